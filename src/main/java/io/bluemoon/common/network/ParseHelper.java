@@ -1,0 +1,22 @@
+package io.bluemoon.common.network;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import io.bluemoon.db.dto.SupportDTO;
+
+import java.util.ArrayList;
+
+public class ParseHelper {
+
+    public static Object getSupportList(ArrayList<SupportDTO> arrTemp, String rawJson) {
+        try {
+            JSONArray arr = new JSONObject(rawJson).getJSONArray("supportList");
+            for (int i = 0; i < arr.length(); i++)
+                arrTemp.add(SupportDTO.parse(arr.getJSONObject(i)));
+        } catch (Exception e) {
+            System.out.println("parsingJson_getSupportList 에러 : " + e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,119 @@
+package io.bluemoon.common.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * HTTP GET of a URL built by InitUrlHelper, on a worker thread.
+ */
+public class RequestData {
+
+    private static RequestData instance = new RequestData();
+
+    /**
+     * Every download runs here; RequestArrayData and FileUploader share it.
+     */
+    public static final ThreadPoolExecutor worker = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
+    public static RequestData get() {
+        return instance;
+    }
+
+    public void request(String url, RequestDataListener listener) {
+        request(url, true, listener);
+    }
+
+    /**
+     * @param isCallbackOnMainThread false runs the listener on the worker thread
+     */
+    public void request(final String url, final boolean isCallbackOnMainThread, final RequestDataListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                call(main, isCallbackOnMainThread, listener, 0);
+                String raw = null;
+                try {
+                    raw = download(url);
+                } catch (IOException e) {
+                    System.out.println("RequestData 에러 : " + e);
+                }
+                if (raw == null) {
+                    call(main, isCallbackOnMainThread, listener, 3);
+                } else {
+                    call(main, isCallbackOnMainThread, listener, 1);
+                    String result;
+                    try {
+                        result = new JSONObject(raw).optString("result");
+                    } catch (Exception e) {
+                        result = "";
+                    }
+                    final String r = result;
+                    final String rawJson = raw;
+                    post(main, isCallbackOnMainThread, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (listener != null)
+                                listener.OnDownloadComplete(r, rawJson);
+                        }
+                    });
+                }
+                call(main, isCallbackOnMainThread, listener, 4);
+            }
+        });
+    }
+
+    private void call(Handler main, boolean onMain, final RequestDataListener listener, final int step) {
+        if (listener == null)
+            return;
+        post(main, onMain, new Runnable() {
+            @Override
+            public void run() {
+                switch (step) {
+                    case 0: listener.OnThreadStart(); break;
+                    case 1: listener.onNetworkConnected(); break;
+                    case 3: listener.OnFail(); break;
+                    default: listener.OnThreadEnd(); break;
+                }
+            }
+        });
+    }
+
+    static void post(Handler main, boolean onMain, Runnable r) {
+        if (onMain)
+            main.post(r);
+        else
+            r.run();
+    }
+
+    /**
+     * Returns the body of a 200 answer, or null for any other status.
+     */
+    static String download(String url) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setConnectTimeout(10000);
+        con.setReadTimeout(20000);
+        try {
+            if (con.getResponseCode() != HttpURLConnection.HTTP_OK)
+                return null;
+            InputStream in = con.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; )
+                out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } finally {
+            con.disconnect();
+        }
+    }
+}

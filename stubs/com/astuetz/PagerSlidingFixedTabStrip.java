@@ -1,0 +1,95 @@
+/*
+ * Stand-in for PagerSlidingFixedTabStrip of a PagerSlidingTabStrip fork (not served by any
+ * registry): a row of equal tabs over a ViewPager. It shows the adapter's custom tab views (or the
+ * page titles), marks the current one selected and underlines it, and a tap selects its page.
+ */
+package com.astuetz;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class PagerSlidingFixedTabStrip extends LinearLayout {
+
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener delegate;
+    private final Paint indicator = new Paint();
+
+    public PagerSlidingFixedTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setWillNotDraw(false);
+        indicator.setColor(0xFF33B5E5);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        this.pager = pager;
+        removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab;
+            if (adapter instanceof CustomTabPagerAdapter) {
+                tab = ((CustomTabPagerAdapter) adapter).getCustomTab(i);
+            } else {
+                TextView tv = new TextView(getContext());
+                tv.setText(adapter.getPageTitle(i));
+                tab = tv;
+            }
+            final int position = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PagerSlidingFixedTabStrip.this.pager.setCurrentItem(position);
+                }
+            });
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+        }
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (delegate != null)
+                    delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+                if (delegate != null)
+                    delegate.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (delegate != null)
+                    delegate.onPageScrollStateChanged(state);
+            }
+        });
+        select(pager.getCurrentItem());
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        delegate = listener;
+    }
+
+    private void select(int position) {
+        for (int i = 0; i < getChildCount(); i++)
+            getChildAt(i).setSelected(i == position);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (pager == null || getChildCount() == 0)
+            return;
+        View tab = getChildAt(Math.min(pager.getCurrentItem(), getChildCount() - 1));
+        float h = 4 * getResources().getDisplayMetrics().density;
+        canvas.drawRect(tab.getLeft(), getHeight() - h, tab.getRight(), getHeight(), indicator);
+    }
+}

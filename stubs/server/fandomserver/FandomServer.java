@@ -1,0 +1,178 @@
+/*
+ * Stand-in for the app's server, which can't be had: a small HTTP server (JDK com.sun.net.httpserver)
+ * on 127.0.0.1 that answers each URL InitUrlHelper builds from state kept in memory, seeded from
+ * seed.json. Every answer is {"result": code-or-object, ...}.
+ */
+package fandomserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
+public class FandomServer {
+
+    public static final String SUCCESS = "1";
+    static final int PAGE_SIZE = 5;
+    static final List<String> SUPPORT_OPTIONS = List.of("ongoing", "satisfaction", "history");
+
+    interface Endpoint {
+        JSONObject answer(Map<String, String> q) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** every path and query asked, in order */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final JSONObject state;
+
+    private FandomServer() throws Exception {
+        try (InputStream in = FandomServer.class.getResourceAsStream("/seed.json")) {
+            state = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        endpoints.put("support/list", this::supportList);
+    }
+
+    public static FandomServer start() throws Exception {
+        FandomServer server = new FandomServer();
+        server.http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        String query = ex.getRequestURI().getRawQuery();
+        requests.add(query == null ? path : path + "?" + query);
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            if (path.startsWith("img/")) {
+                body = image(path);
+                type = "image/png";
+            } else {
+                Endpoint e = endpoints.get(path);
+                if (e == null) {
+                    status = 404;
+                    body = new byte[0];
+                } else {
+                    JSONObject answer;
+                    synchronized (this) {
+                        answer = e.answer(parse(query));
+                    }
+                    body = answer.toString().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = new byte[0];
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> parse(String query) {
+        Map<String, String> q = new HashMap<>();
+        if (query != null) {
+            for (String kv : query.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0)
+                    q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+
+    static JSONObject ok() throws Exception {
+        return new JSONObject().put("result", SUCCESS);
+    }
+
+    /** a page of PAGE_SIZE items; page 0 is the first */
+    static JSONArray page(List<JSONObject> all, Map<String, String> q) throws Exception {
+        int from = Integer.parseInt(q.getOrDefault("page", "0")) * PAGE_SIZE;
+        JSONArray arr = new JSONArray();
+        for (int i = from; i < Math.min(all.size(), from + PAGE_SIZE); i++)
+            arr.put(all.get(i));
+        return arr;
+    }
+
+    static List<JSONObject> list(JSONArray arr) throws Exception {
+        List<JSONObject> l = new ArrayList<>();
+        for (int i = 0; i < arr.length(); i++)
+            l.add(arr.getJSONObject(i));
+        return l;
+    }
+
+    /** a GMT server time, days from now */
+    static String daysFromNow(int days) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(System.currentTimeMillis() + days * 86400000L);
+    }
+
+    /** a small solid PNG whose colour follows its name */
+    static byte[] image(String path) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++)
+                img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    // ----- support star (J14) -----
+
+    JSONObject supportList(Map<String, String> q) throws Exception {
+        int status = SUPPORT_OPTIONS.indexOf(q.get("option"));
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject s : list(state.getJSONArray("supports"))) {
+            if (s.getInt("status") == status && String.valueOf(s.getInt("artistID")).equals(q.get("artistID"))) {
+                JSONObject dto = new JSONObject(s.toString());
+                dto.put("startTime", daysFromNow(s.getInt("startDays")));
+                dto.put("endTime", daysFromNow(s.getInt("endDays")));
+                JSONObject banner = new JSONObject(s.get("banner").toString());
+                dto.put("bannerContent", banner.put("img", url() + banner.getString("img")).toString());
+                all.add(dto);
+            }
+        }
+        return ok().put("supportList", page(all, q));
+    }
+}

@@ -77,6 +77,13 @@ public class PagerSlidingFixedTabStrip extends LinearLayout {
         delegate = listener;
     }
 
+    /**
+     * @param onlyShowIndicator true to fold the strip down to its indicator, false to show the tabs
+     */
+    public void setOnlyShowIndicator(boolean onlyShowIndicator) {
+        // TODO(J7)
+    }
+
     private void select(int position) {
         for (int i = 0; i < getChildCount(); i++)
             getChildAt(i).setSelected(i == position);

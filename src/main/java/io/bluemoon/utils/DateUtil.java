@@ -53,6 +53,50 @@ public class DateUtil {
     }
 
     /**
+     * A local time "yyyy-MM-dd[ HH:mm[:ss]]" as a Calendar; null when it does not parse.
+     */
+    public static Calendar strToCalendar(String date) {
+        Date d = parse(date, TimeZone.getDefault());
+        if (d == null)
+            return null;
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        return c;
+    }
+
+    /**
+     * True when c is later than now.
+     */
+    public static boolean isGreatThenToday(Calendar c) {
+        return c.getTimeInMillis() > System.currentTimeMillis();
+    }
+
+    public static String getToday(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
+    /**
+     * How long ago a local time was ("5 minutes ago"); null when it does not parse.
+     */
+    public static String calculateRegTimeToNow(String regTime, Context context) {
+        return timeAgo(parse(regTime, TimeZone.getDefault()));
+    }
+
+    /**
+     * How long ago a GMT server time was; null when it does not parse.
+     */
+    public static String calculateRegTimeToNowAtGmt(String regTime, Context context) {
+        return timeAgo(parse(regTime, TimeZone.getTimeZone("GMT")));
+    }
+
+    private static String timeAgo(Date d) {
+        if (d == null)
+            return null;
+        long now = System.currentTimeMillis();
+        return DateUtils.getRelativeTimeSpanString(Math.min(d.getTime(), now), now, DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /**
      * A GMT server time in local time, formatted with pattern; "" when it does not parse.
      */
     public static String convertTimeForLocalTimeZone(String pattern, String date) {

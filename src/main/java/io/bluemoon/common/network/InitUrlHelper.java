@@ -1,6 +1,21 @@
 package io.bluemoon.common.network;
 
+import com.bluemoon.activity.login.MainUserCtrl;
+
+import org.json.JSONObject;
+
+import io.bluemoon.base.FandomGnbActivity;
+import io.bluemoon.db.dto.CommentDTO;
+import io.bluemoon.db.dto.MessageDTO;
+import io.bluemoon.db.dto.MessageReactionDTO;
+import io.bluemoon.db.dto.ReportDTO;
+import io.bluemoon.db.dto.ScheduleDTO;
+import io.bluemoon.db.dto.ScheduleMessageDTO;
+import io.bluemoon.db.dto.SchedulePageDTO;
+import io.bluemoon.db.dto.ScheduleReactionDTO;
 import io.bluemoon.db.dto.SupportDTO;
+import io.bluemoon.utils.JSonMessageUtil;
+import io.bluemoon.utils.LocaleUtil;
 import io.bluemoon.values.Values;
 
 import java.io.UnsupportedEncodingException;
@@ -8,7 +23,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Builds the server's URLs: Values.SERVER_URL, a path and its query.
+ * Builds the server's URLs: Values.SERVER_URL, a path and its query. Requests made for the
+ * signed-in user carry its index as "userID".
  */
 public class InitUrlHelper {
 
@@ -40,5 +56,109 @@ public class InitUrlHelper {
 
     public static String getSupportList(String artistID, RequestBundle<SupportDTO> requestBundle) {
         return withParams(build("support/list", "artistID", artistID, "page", requestBundle.page), requestBundle);
+    }
+
+    private static int me() {
+        return MainUserCtrl.getInstance().userInfo.userIndex;
+    }
+
+    public static String login(String name) {
+        return build("user/login", "name", name);
+    }
+
+    public static String registerPushID(String regID) {
+        return build("user/pushID", "userID", me(), "regID", regID);
+    }
+
+    public static String getVersion(String packageName) {
+        return build("version", "package", packageName);
+    }
+
+    public static String getArtistList(String artistID) {
+        return build("artist/list", "artistID", artistID);
+    }
+
+    public static String updateRatingCount(String artistID, String languageCode) {
+        return build("artist/visit", "artistID", artistID, "languageCode", languageCode, "userID", me());
+    }
+
+    public static String getInterstitialNotice(FandomGnbActivity activity) {
+        return build("notice/interstitial", "artistID", activity.getArtistID(), "languageCode", LocaleUtil.getLanguageCode(activity).name());
+    }
+
+    public static String getUnpushedNote(String lastTime) {
+        return build("note/unpushed", "userID", me(), "lastTime", lastTime);
+    }
+
+    public static String deleteNoteList(String artistID, int partnerID) {
+        return build("note/delete", "artistID", artistID, "partnerID", partnerID, "userID", me());
+    }
+
+    public static String follow(int targetUserID) {
+        return build("user/follow", "userID", me(), "targetUserID", targetUserID);
+    }
+
+    public static String insertMessage(MessageDTO dto) {
+        return build("message/insert", "userID", me(), "message", JSonMessageUtil.convertMsg(dto));
+    }
+
+    public static String updateMessage(MessageDTO dto) {
+        return build("message/update", "userID", me(), "message", JSonMessageUtil.convertMsg(dto));
+    }
+
+    public static String deleteMessage(MessageDTO dto) {
+        return build("message/delete", "artistID", dto.artistID, "messageID", dto.messageID, "userID", me());
+    }
+
+    public static String insertDailyScoreMessage(JSONObject msg) {
+        return build("message/dailyScore", "userID", me(), "message", msg);
+    }
+
+    public static String insertMessageReaction(MessageReactionDTO dto) {
+        return build("message/reaction", "artistID", dto.artistID, "messageIndex", dto.messageIndex, "parentIndex", dto.parentIndex,
+                "targetUserIndex", dto.targetUserIndex, "type", dto.messageReactionType.name(),
+                "category", dto.reactionCategory.name(), "userID", me());
+    }
+
+    public static String insertComment(String artistID, CommentDTO dto) {
+        return build("comment/insert", "artistID", artistID, "parentID", dto.parentID, "messageType", dto.messageType,
+                "content", dto.content, "imageUrl", dto.imageInfoDTO == null ? "" : dto.imageInfoDTO.url, "userID", me());
+    }
+
+    public static String deleteComment(CommentDTO dto) {
+        return build("comment/delete", "artistID", dto.artistID, "messageID", dto.messageID, "parentID", dto.parentID,
+                "messageType", dto.messageType, "userID", me());
+    }
+
+    public static String insertPitureReaction(ReportDTO dto) {
+        return build("picture/reaction", "artistID", dto.artistID, "num", dto.num, "parentNum", dto.parentNum,
+                "badUserIndex", dto.badUserIndex, "reaction", dto.reaction.name(), "userID", me());
+    }
+
+    public static String getDayScheduleList(SchedulePageDTO dto) {
+        return build("schedule/list", "artistID", dto.artistID, "year", dto.year, "month", dto.month);
+    }
+
+    public static String addDaySchedule(ScheduleDTO dto, String languageCode, boolean isStartWithAddSchedule) {
+        return build("schedule/add", "artistID", dto.artistID, "pageIndex", dto.pageIndex, "revision", dto.revision,
+                "title", dto.title, "category", dto.category == null ? "" : dto.category.name(),
+                "timeType", dto.timeType == null ? "" : dto.timeType.name(),
+                "startTime", dto.startTime.getTimeInMillis(), "endTime", dto.endTime.getTimeInMillis(),
+                "place", dto.place == null ? "" : dto.place, "attendMems", dto.attendMems == null ? "" : dto.attendMems,
+                "description", dto.description == null ? "" : dto.description,
+                "languageCode", languageCode, "isStartWithAddSchedule", isStartWithAddSchedule, "userID", me());
+    }
+
+    public static String deleteSchedule(ScheduleDTO dto) {
+        return build("schedule/delete", "artistID", dto.artistID, "pageIndex", dto.pageIndex, "userID", me());
+    }
+
+    public static String insertScheduleReaction(ScheduleReactionDTO dto) {
+        return build("schedule/reaction", "artistID", dto.artistID, "pageIndex", dto.pageIndex,
+                "type", dto.scheduleReactionType.name(), "userID", me());
+    }
+
+    public static String insertScheduleMessage(ScheduleMessageDTO dto) {
+        return build("schedule/message/insert", "artistID", dto.artistID, "pageIndex", dto.pageIndex, "text", dto.text, "userID", me());
     }
 }

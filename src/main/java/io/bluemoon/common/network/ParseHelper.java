@@ -3,6 +3,7 @@ package io.bluemoon.common.network;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.bluemoon.db.dto.ScheduleDTO;
 import io.bluemoon.db.dto.SupportDTO;
 
 import java.util.ArrayList;
@@ -16,6 +17,17 @@ public class ParseHelper {
                 arrTemp.add(SupportDTO.parse(arr.getJSONObject(i)));
         } catch (Exception e) {
             System.out.println("parsingJson_getSupportList 에러 : " + e);
+        }
+        return null;
+    }
+
+    public static Object getDayScheduleList(ArrayList<ScheduleDTO> arrTemp, String rawJson) {
+        try {
+            JSONArray arr = new JSONObject(rawJson).getJSONArray("scheduleList");
+            for (int i = 0; i < arr.length(); i++)
+                arrTemp.add(ScheduleDTO.parse(arr.getJSONObject(i)));
+        } catch (Exception e) {
+            System.out.println("parsingJson_getDayScheduleList 에러 : " + e);
         }
         return null;
     }

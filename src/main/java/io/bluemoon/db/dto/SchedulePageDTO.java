@@ -1,0 +1,12 @@
+package io.bluemoon.db.dto;
+
+/**
+ * The month a calendar page asks the server for.
+ */
+public class SchedulePageDTO {
+
+	public int artistID;
+	public int year;
+	/** 1 to 12 */
+	public int month;
+}

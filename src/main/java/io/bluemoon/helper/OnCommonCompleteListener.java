@@ -1,0 +1,5 @@
+package io.bluemoon.helper;
+
+public interface OnCommonCompleteListener {
+    void OnComplete();
+}

@@ -1,0 +1,9 @@
+package io.bluemoon.utils;
+
+/**
+ * A width and height in pixels.
+ */
+public class ViewSize {
+    public int width;
+    public int height;
+}

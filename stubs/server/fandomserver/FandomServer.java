@@ -43,7 +43,8 @@ public class FandomServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** path -> answer; each area's endpoints are registered by its own class in this package */
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     /** every path and query asked, in order */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public final JSONObject state;
@@ -55,6 +56,7 @@ public class FandomServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         endpoints.put("support/list", this::supportList);
+        endpoints.put("user/login", this::login);
     }
 
     public static FandomServer start() throws Exception {
@@ -156,6 +158,67 @@ public class FandomServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    // ----- users and messages, shared by every area -----
+
+    /** the seeded user, or null */
+    public JSONObject user(int userIndex) throws Exception {
+        for (JSONObject u : list(state.getJSONArray("users")))
+            if (u.getInt("userIndex") == userIndex)
+                return u;
+        return null;
+    }
+
+    static boolean contains(JSONArray arr, int value) throws Exception {
+        for (int i = 0; arr != null && i < arr.length(); i++)
+            if (arr.getInt(i) == value)
+                return true;
+        return false;
+    }
+
+    /** a GMT server time, minutes before now */
+    static String minutesAgo(int minutes) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(System.currentTimeMillis() - minutes * 60000L);
+    }
+
+    /** an image path of this server as a URL; absolute URLs stay */
+    String absolute(String path) {
+        return path.startsWith("http") ? path : url() + path;
+    }
+
+    /**
+     * A stored message (or comment) as MessageDTO/CommentDTO JSON, seen by the user viewer: its
+     * writer's name and image, its counts, whether viewer likes it, its time.
+     */
+    public JSONObject messageJson(JSONObject m, int viewer) throws Exception {
+        JSONObject json = new JSONObject(m.toString());
+        JSONObject writer = user(m.getInt("userID"));
+        json.put("userName", writer.getString("name")).put("userImg", writer.getString("imgUrl"));
+        json.put("registTime", minutesAgo(m.optInt("minutesAgo")));
+        JSONArray likes = m.optJSONArray("likes");
+        json.put("likeCount", likes == null ? 0 : likes.length());
+        json.put("isLiked", contains(likes, viewer));
+        JSONArray comments = m.optJSONArray("comments");
+        json.put("replyCount", comments == null ? 0 : comments.length());
+        json.remove("comments");
+        json.remove("likes");
+        JSONArray contents = json.optJSONArray("contents");
+        for (int i = 0; contents != null && i < contents.length(); i++) {
+            JSONObject image = contents.getJSONObject(i).optJSONObject("imageInfoDTO");
+            if (image != null)
+                image.put("url", absolute(image.getString("url")));
+        }
+        return json;
+    }
+
+    JSONObject login(Map<String, String> q) throws Exception {
+        for (JSONObject u : list(state.getJSONArray("users")))
+            if (u.getString("name").equals(q.get("name")))
+                return ok().put("user", u);
+        return new JSONObject().put("result", "0");
     }
 
     // ----- support star (J14) -----

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.bluemoon.activity.login.MainUserCtrl;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
@@ -86,6 +87,14 @@ public abstract class ServerTestBase {
         if (info == null)
             throw new AssertionError("no activity for " + intent);
         return info;
+    }
+
+    /**
+     * Signs the main user in as a seeded user.
+     */
+    public static void signIn(String name) {
+        MainUserCtrl.getInstance().login(RuntimeEnvironment.getApplication(), name, null);
+        drain();
     }
 
     /**

@@ -46,15 +46,15 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * Runs the main looper, 100 ms of its clock at a time, until no download is running and
-     * nothing is due.
+     * Runs the main looper, 100 ms of its clock at a time, until no download has run for 1.2 s of
+     * it (so pollers and short delays get their turn).
      */
     public static void drain() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 3; i++) {
+        for (int i = 0; i < 400 && quiet < 12; i++) {
             looper.idleFor(Duration.ofMillis(100));
-            boolean busy = RequestData.worker.getActiveCount() > 0 || !RequestData.worker.getQueue().isEmpty();
+            boolean busy = RequestData.worker.getPending() > 0;
             quiet = busy ? 0 : quiet + 1;
             if (busy) {
                 try {

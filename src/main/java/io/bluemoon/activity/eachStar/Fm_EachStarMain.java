@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.astuetz.PagerSlidingFixedTabStrip;
+import com.bluemoon.fandomMainLibrary.R;
 
 import io.bluemoon.base.FragmentForReplace;
 import io.bluemoon.values.POST_FILTER;
@@ -33,12 +34,13 @@ public class Fm_EachStarMain extends FragmentForReplace {
 	int currTS_Pos;
 
 	public Fm_EachStarMain() {
-		super(0); // TODO(J7): layout
+		super(R.layout.fm_each_star_main);
 	}
 
 	@Override
 	protected void initViews(LayoutInflater inflater, View v) {
-		// TODO(J7)
+		tsView = (PagerSlidingFixedTabStrip) v.findViewById(R.id.tsView);
+		// TODO(J7): the pages
 	}
 
 	@Override

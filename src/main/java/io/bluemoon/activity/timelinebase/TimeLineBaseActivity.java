@@ -1,5 +1,9 @@
 package io.bluemoon.activity.timelinebase;
 
+import android.view.Menu;
+
+import com.bluemoon.fandomMainLibrary.R;
+
 import io.bluemoon.activities.AddMessageActivity;
 import io.bluemoon.base.FandomGnbActivityForShare;
 import io.bluemoon.base.GnbItem;
@@ -44,6 +48,13 @@ public abstract class TimeLineBaseActivity extends FandomGnbActivityForShare imp
 	public void showFullImageView(MessageDTO messageDTO, ContentImage contentImage)
 	{
 		// TODO(J8)
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.each_star, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	/** Opens the writing screen for a new message of this fandom. */

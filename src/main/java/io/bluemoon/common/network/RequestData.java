@@ -10,8 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * HTTP GET of a URL built by InitUrlHelper, on a worker thread.
@@ -21,9 +22,36 @@ public class RequestData {
     private static RequestData instance = new RequestData();
 
     /**
-     * Every download runs here; RequestArrayData and FileUploader share it.
+     * Runs every download (RequestArrayData and FileUploader share it).
      */
-    public static final ThreadPoolExecutor worker = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    public static final Worker worker = new Worker();
+
+    public static class Worker implements Executor {
+        private final Executor pool = Executors.newCachedThreadPool();
+        private final AtomicInteger pending = new AtomicInteger();
+
+        @Override
+        public void execute(final Runnable task) {
+            pending.incrementAndGet();
+            pool.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        pending.decrementAndGet();
+                    }
+                }
+            });
+        }
+
+        /**
+         * Downloads handed in and not yet done; the tests and the start command wait on it.
+         */
+        public int getPending() {
+            return pending.get();
+        }
+    }
 
     public static RequestData get() {
         return instance;

@@ -204,6 +204,18 @@ public class GnbTest extends ServerTestBase {
     }
 
     @Test
+    public void newsBadgeCountsUpTo99ThenShowsN() {
+        for (int i = 1; i <= 99; i++)
+            alarm(i, PushedAlarmDTO.PushedAlarmCategory.BoardComment);
+        EachStarActivity star = top();
+        assertEquals("99", text(star, R.id.tvAlarm));
+        alarm(100, PushedAlarmDTO.PushedAlarmCategory.BoardComment);
+        FandomGnbActivity.refreshBundleIfFandomGnbActivity(star);
+        drain();
+        assertEquals("N", text(star, R.id.tvAlarm));
+    }
+
+    @Test
     @Config(shadows = ShadowPlayServices.class)
     public void withPlayServicesTheTopScreenRegistersOffersTheUpdateAndShowsTheNotice() {
         EachStarActivity star = top();

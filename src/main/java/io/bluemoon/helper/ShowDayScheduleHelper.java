@@ -74,7 +74,7 @@ public class ShowDayScheduleHelper {
 					@Override
 					public void onClick(View v) {
 						// 다이얼로그 만들기
-						Fm_Dlg_MoreForSchedule.newInstance(scheduleDTO, moreType, isFromHistory).show(activity.getSupportFragmentManager(), Fm_Dlg_MoreForSchedule.class.getName());
+						Fm_Dlg_MoreForSchedule.newInstance(scheduleDTO, moreType, isFromHistory).show(activity.getSupportFragmentManager(), "Dlg_MoreForSchedule");
 					}
 				});
 			}else {

@@ -1,14 +1,14 @@
 package io.bluemoon.activity.schedule;
 
-import android.view.LayoutInflater;
-import android.view.View;
+import android.os.Bundle;
 
-import io.bluemoon.base.FragmentForReplace;
+import io.bluemoon.db.dto.ScheduleDTO;
 
 /**
- * Edits a schedule (ScheduleDTO.CLASS_NAME, "scheduleEditFrom" = ScheduleEditFrom.value).
+ * Edits a schedule (ScheduleDTO.CLASS_NAME, "scheduleEditFrom" = ScheduleEditFrom.value) in the
+ * form of Fm_DayScheduleInput; the edit carries the revision it started from.
  */
-public class Fm_DayScheduleEdit extends FragmentForReplace {
+public class Fm_DayScheduleEdit extends Fm_DayScheduleInput {
 
 	/** The screen the edit was opened from. */
 	public enum ScheduleEditFrom {
@@ -21,17 +21,8 @@ public class Fm_DayScheduleEdit extends FragmentForReplace {
 		}
 	}
 
-	public Fm_DayScheduleEdit() {
-		super(0); // TODO(J12): layout
-	}
-
 	@Override
-	protected void initViews(LayoutInflater inflater, View v) {
-		// TODO(J12)
-	}
-
-	@Override
-	protected ScheduleListBaseActivity getRealActivity() {
-		return (ScheduleListBaseActivity) getActivity();
+	ScheduleDTO initSchedule(Bundle args) {
+		return args.getParcelable(ScheduleDTO.CLASS_NAME);
 	}
 }

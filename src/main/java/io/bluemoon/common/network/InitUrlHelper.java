@@ -4,6 +4,7 @@ import com.bluemoon.activity.login.MainUserCtrl;
 
 import org.json.JSONObject;
 
+import io.bluemoon.activity.schedule.ScheduleListBaseActivity;
 import io.bluemoon.base.FandomGnbActivity;
 import io.bluemoon.db.dto.CommentDTO;
 import io.bluemoon.db.dto.MessageDTO;
@@ -136,7 +137,20 @@ public class InitUrlHelper {
     }
 
     public static String getDayScheduleList(SchedulePageDTO dto) {
-        return build("schedule/list", "artistID", dto.artistID, "year", dto.year, "month", dto.month);
+        return build("schedule/list", "artistID", dto.artistID, "year", dto.year, "month", dto.month, "day", dto.day,
+                "languageCode", ScheduleListBaseActivity.languageCode);
+    }
+
+    public static String getSchedulePage(String artistID, int pageIndex) {
+        return build("schedule/page", "artistID", artistID, "pageIndex", pageIndex, "userID", me());
+    }
+
+    public static String getScheduleHistory(String artistID, int pageIndex, int count) {
+        return build("schedule/history", "artistID", artistID, "pageIndex", pageIndex, "count", count);
+    }
+
+    public static String confirmSchedule(ScheduleDTO dto) {
+        return build("schedule/confirm", "artistID", dto.artistID, "pageIndex", dto.pageIndex, "userID", me());
     }
 
     public static String addDaySchedule(ScheduleDTO dto, String languageCode, boolean isStartWithAddSchedule) {

@@ -9,4 +9,6 @@ public class SchedulePageDTO {
 	public int year;
 	/** 1 to 12 */
 	public int month;
+	/** 1 to 31; 0 for the whole month */
+	public int day;
 }

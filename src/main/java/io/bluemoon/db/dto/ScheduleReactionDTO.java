@@ -6,7 +6,7 @@ package io.bluemoon.db.dto;
 public class ScheduleReactionDTO {
 
 	public enum ScheduleReactionType {
-		Cheer, Share
+		Cheer, Share, Report
 	}
 
 	public String artistID;

@@ -58,6 +58,7 @@ public class FandomServer {
         endpoints.put("support/list", this::supportList);
         endpoints.put("user/login", this::login);
         GnbApi.register(this);
+        ScheduleApi.register(this);
     }
 
     public static FandomServer start() throws Exception {

@@ -48,6 +48,10 @@ public class FandomServer {
     /** every path and query asked, in order */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     public final JSONObject state;
+    /** uploaded files by path, served as they were posted */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** the body of the request being answered */
+    byte[] posted;
 
     private FandomServer() throws Exception {
         try (InputStream in = FandomServer.class.getResourceAsStream("/seed.json")) {
@@ -57,6 +61,7 @@ public class FandomServer {
         http.createContext("/", this::handle);
         endpoints.put("support/list", this::supportList);
         endpoints.put("user/login", this::login);
+        WriteApi.register(this);
     }
 
     public static FandomServer start() throws Exception {
@@ -80,8 +85,12 @@ public class FandomServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
+        byte[] post = ex.getRequestBody().readAllBytes();
         try {
-            if (path.startsWith("img/")) {
+            if (files.containsKey(path)) {
+                body = files.get(path);
+                type = "application/octet-stream";
+            } else if (path.startsWith("img/")) {
                 body = image(path);
                 type = "image/png";
             } else {
@@ -92,6 +101,7 @@ public class FandomServer {
                 } else {
                     JSONObject answer;
                     synchronized (this) {
+                        posted = post;
                         answer = e.answer(parse(query));
                     }
                     body = answer.toString().getBytes(StandardCharsets.UTF_8);

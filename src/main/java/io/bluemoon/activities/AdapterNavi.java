@@ -2,10 +2,12 @@ package io.bluemoon.activities;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import io.bluemoon.db.dto.NaviDTO;
+import io.bluemoon.utils.DimUtil;
 
 /**
  * The writing screen's navigation list: one icon per body box, in the same order.
@@ -35,8 +37,12 @@ public class AdapterNavi extends ArrayAdapter<NaviDTO>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		// TODO(J10): the row's size and look
-		ImageView iv = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+		ImageView iv = (ImageView) convertView;
+		if (iv == null) {
+			iv = new ImageView(getContext());
+			iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DimUtil.getPxByDp(getContext(), 48)));
+			iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		}
 		iv.setImageResource(getItem(position).drawableRes);
 		return iv;
 	}

@@ -148,9 +148,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 
 	private void addItem(Content c) {
 		if(c != null) {
-			// getCount() includes the one header and one footer that initViews adds to lvNavi.
-			// With 99 items the count is 101, so the 100th item is refused.
-			if(lvNavi.getCount() > 100) {
+			// One navi entry per box: the 101st box is refused.
+			if(lvNaviAdapter.getCount() >= 100) {
 				DialogUtil.getInstance().showToast(this, getString(R.string.tooMuchAddedBox, 100));
 			} else {
 				addItemBox(c);

@@ -1,5 +1,6 @@
 package io.bluemoon.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import com.bluemoon.fandomMainLibrary.R;
 
 import io.bluemoon.db.dto.FandomInfoBaseDTO;
+import io.bluemoon.fileuploader.FileUploader;
 import io.bluemoon.values.Values;
 
 /**
@@ -54,6 +56,13 @@ public abstract class FandomBaseActivity extends AppCompatActivity {
                 currStepFragment = fm instanceof FragmentForReplace ? (FragmentForReplace) fm : null;
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the image picked from a source that FileUploader's picker started
+        FileUploader.get().onActivityResult(this, requestCode, resultCode, data);
     }
 
     /**

@@ -106,6 +106,21 @@ public class InitUrlHelper {
         return build("message/update", "userID", me(), "message", JSonMessageUtil.convertMsg(dto));
     }
 
+    /**
+     * POST the file's bytes here; the answer's "url" is where the server keeps it.
+     */
+    public static String uploadFile(String artistID) {
+        return build("file/upload", "artistID", artistID, "userID", me());
+    }
+
+    public static String getVoiceList(String artistID) {
+        return build("voice/list", "artistID", artistID);
+    }
+
+    public static String uploadVoice(String artistID, String audioLink, String content) {
+        return build("voice/upload", "artistID", artistID, "audioLink", audioLink, "content", content, "userID", me());
+    }
+
     public static String deleteMessage(MessageDTO dto) {
         return build("message/delete", "artistID", dto.artistID, "messageID", dto.messageID, "userID", me());
     }

@@ -16,7 +16,7 @@ public class ContentText implements Parcelable, Content {
 	 * 0 when "style" is missing.
 	 */
 	public int style = 2;
-	public String text;
+	public String text = "";
 
 	public ContentText() {
 	}

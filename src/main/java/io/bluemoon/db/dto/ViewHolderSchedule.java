@@ -1,34 +1,42 @@
 package io.bluemoon.db.dto;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bluemoon.fandomMainLibrary.R;
+
+import io.bluemoon.helper.ShowDayScheduleHelper;
+
 /**
  * The writing screen's row for a schedule.
  */
 public class ViewHolderSchedule extends ViewHolderContent<ContentSchedule> {
 
+	FragmentActivity activity;
 	public TextView tvTitle;
 	public ImageView ivType;
 	public TextView tvType;
 	public TextView tvWhen;
 
-	public ViewHolderSchedule(View itemView) {
+	public ViewHolderSchedule(FragmentActivity activity, View itemView) {
 		super(itemView);
-		// TODO(J10): find tvTitle, ivType, tvType and tvWhen in itemView
+		this.activity = activity;
+		tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+		ivType = (ImageView) itemView.findViewById(R.id.ivType);
+		tvType = (TextView) itemView.findViewById(R.id.tvType);
+		tvWhen = (TextView) itemView.findViewById(R.id.tvWhen);
 	}
 
-	public static ViewHolderSchedule createViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
-		// TODO(J10): inflate the row's layout into a new holder
-		return null;
+	public static ViewHolderSchedule createViewHolder(FragmentActivity activity, LayoutInflater inflater, ViewGroup parent) {
+		return new ViewHolderSchedule(activity, inflater.inflate(R.layout.listitem_write_schedule, parent, false));
 	}
 
 	@Override
 	public void show(ContentSchedule content) {
-		// TODO(J10): bind content to the row
+		ShowDayScheduleHelper.setSimpleContent(activity, content.scheduleDTO, this);
 	}
 }

@@ -347,8 +347,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only successful results that carry data are handled, and the Facebook helper below is
-		// reached only on this path.
+		// Only successful results that carry data add an item. Every result reaches the Facebook
+		// helper, so a cancelled sign-in also ends the share.
 		if (resultCode == RESULT_OK) {
 
 			if(data != null) {
@@ -374,7 +374,6 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						cy.setYoutubeLink(youtubeId);
 						addItem(cy);
 					} else {
-						// A missing link returns before the Facebook helper runs.
 						return;
 					}
 					break;
@@ -388,6 +387,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 				default:
 					break;
 				}
+			}
+		}
 
 				// Facebook
 				uiHelper.onActivityResult(requestCode, resultCode, data, new FacebookDialog.Callback() {
@@ -406,8 +407,6 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						});
 					}
 				});
-			}
-		}
 	}
 
 	@Override

@@ -148,9 +148,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 
 	private void addItem(Content c) {
 		if(c != null) {
-			// getCount() includes the one header and one footer that initViews adds to lvNavi.
-			// With 99 items the count is 101, so the 100th item is refused.
-			if(lvNavi.getCount() > 100) {
+			// One navi entry per box: the 101st box is refused.
+			if(lvNaviAdapter.getCount() >= 100) {
 				DialogUtil.getInstance().showToast(this, getString(R.string.tooMuchAddedBox, 100));
 			} else {
 				addItemBox(c);
@@ -348,8 +347,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only successful results that carry data are handled, and the Facebook helper below is
-		// reached only on this path.
+		// Only successful results that carry data add an item. Every result reaches the Facebook
+		// helper, so a cancelled sign-in also ends the share.
 		if (resultCode == RESULT_OK) {
 
 			if(data != null) {
@@ -375,7 +374,6 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						cy.setYoutubeLink(youtubeId);
 						addItem(cy);
 					} else {
-						// A missing link returns before the Facebook helper runs.
 						return;
 					}
 					break;
@@ -389,6 +387,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 				default:
 					break;
 				}
+			}
+		}
 
 				// Facebook
 				uiHelper.onActivityResult(requestCode, resultCode, data, new FacebookDialog.Callback() {
@@ -407,8 +407,6 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						});
 					}
 				});
-			}
-		}
 	}
 
 	@Override

@@ -57,6 +57,7 @@ public class FandomServer {
         http.createContext("/", this::handle);
         endpoints.put("support/list", this::supportList);
         endpoints.put("user/login", this::login);
+        TimelineApi.register(this);
     }
 
     public static FandomServer start() throws Exception {

@@ -56,12 +56,11 @@ public abstract class ServerTestBase {
             looper.idleFor(Duration.ofMillis(100));
             boolean busy = RequestData.worker.getActiveCount() > 0 || !RequestData.worker.getQueue().isEmpty();
             quiet = busy ? 0 : quiet + 1;
-            if (busy) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
-                }
+            // also while it looks quiet: a task just handed to the pool is not yet counted active
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
             }
         }
     }

@@ -253,10 +253,11 @@ public class AddCommentHelper implements View.OnClickListener {
     }
 
     /**
-     * Copies only the typed text. addedImage is not put into the DTO here.
+     * Copies the typed text and the added image, if any.
      */
     private void addAllContents(CommentDTO dto) {
         dto.content = etComment.getText().toString();
+        dto.imageInfoDTO = addedImage;
     }
 
     public void setVisibility(int visibility) {

@@ -1,24 +1,17 @@
 package io.bluemoon.activity.userpage;
 
-import android.view.LayoutInflater;
-import android.view.View;
-
-import io.bluemoon.base.FragmentForReplace;
+import io.bluemoon.activity.timelinebase.Fm_LikeUserList;
+import io.bluemoon.common.network.InitUrlHelper;
 
 /**
- * The users that "userID" follows.
+ * The users that "userID" follows, listed as the like users are.
  */
-public class Fm_FollowList extends FragmentForReplace
+public class Fm_FollowList extends Fm_LikeUserList
 {
-	public Fm_FollowList()
-	{
-		super(0); // TODO(J9): layout
-	}
-
 	@Override
-	protected void initViews(LayoutInflater inflater, View v)
+	protected String getUrl()
 	{
-		// TODO(J9)
+		return InitUrlHelper.getFollowList(getArguments().getInt("userID"));
 	}
 
 	@Override

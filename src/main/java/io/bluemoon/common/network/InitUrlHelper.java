@@ -98,6 +98,26 @@ public class InitUrlHelper {
         return build("user/follow", "userID", me(), "targetUserID", targetUserID);
     }
 
+    public static String getFollowList(int targetUserID) {
+        return build("user/followList", "targetUserID", targetUserID);
+    }
+
+    /** a page of the user's messages of one TimeLineType, newest first */
+    public static String getUserMessageList(String artistID, int targetUserID, String timeLineType, int page) {
+        return build("user/messages", "artistID", artistID, "targetUserID", targetUserID, "timeLineType", timeLineType,
+                "page", page, "userID", me());
+    }
+
+    /** the message (as it is now) and its comments */
+    public static String getCommentList(String artistID, long parentID) {
+        return build("comment/list", "artistID", artistID, "parentID", parentID, "userID", me());
+    }
+
+    /** @param category a LikeUserPageDTO.LikeUserCategory name */
+    public static String getLikeUserList(String artistID, long index, String category) {
+        return build("like/users", "artistID", artistID, "index", index, "category", category);
+    }
+
     public static String insertMessage(MessageDTO dto) {
         return build("message/insert", "userID", me(), "message", JSonMessageUtil.convertMsg(dto));
     }

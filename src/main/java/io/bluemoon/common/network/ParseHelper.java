@@ -10,6 +10,17 @@ import java.util.ArrayList;
 
 public class ParseHelper {
 
+    /**
+     * The answer's array under key; an empty one when the answer has none.
+     */
+    public static JSONArray getArray(String rawJson, String key) {
+        try {
+            return new JSONObject(rawJson).getJSONArray(key);
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
     public static Object getSupportList(ArrayList<SupportDTO> arrTemp, String rawJson) {
         try {
             JSONArray arr = new JSONObject(rawJson).getJSONArray("supportList");

@@ -43,7 +43,8 @@ class TimelineApi {
                 return result("-2");
             JSONArray comments = new JSONArray();
             for (JSONObject c : FandomServer.list(arr(m, "comments")))
-                comments.put(s.messageJson(c, 0).put("parentID", m.getLong("messageID")));
+                comments.put(s.messageJson(c, 0).put("parentID", m.getLong("messageID"))
+                        .put("artistID", m.getString("artistID")));
             return FandomServer.ok().put("message", s.messageJson(m, (int) num(q, "userID"))).put("commentList", comments);
         });
         s.endpoints.put("like/users", q -> {

@@ -64,6 +64,7 @@ public class FandomServer {
         GnbApi.register(this);
         ScheduleApi.register(this);
         WriteApi.register(this);
+        TimelineApi.register(this);
     }
 
     public static FandomServer start() throws Exception {

@@ -31,6 +31,7 @@ import io.bluemoon.ServerTestBase;
 import io.bluemoon.activity.eachStar.EachStarActivity;
 import io.bluemoon.activity.schedule.ScheduleListActivity;
 import io.bluemoon.db.dao.DBHandler;
+import io.bluemoon.db.dto.MessageDTO;
 import io.bluemoon.db.dto.PushedAlarmDTO;
 import io.bluemoon.db.dto.UserPageInfoDTO;
 import io.bluemoon.utils.CommonUtil;
@@ -184,9 +185,16 @@ public class GnbTest extends ServerTestBase {
     }
 
     @Test
-    public void alarmTapOpensTheApprovedSchedulesPage() {
+    public void alarmTapOpensTheCommentedMessageOrTheApprovedSchedule() throws Exception {
+        DBHandler.getInstance().insertBoardMessage(MessageDTO.parse(server.messageJson(server.state.getJSONArray("messages").getJSONObject(1), 0)));
+        alarm(2, PushedAlarmDTO.PushedAlarmCategory.BoardComment);
         alarm(12, PushedAlarmDTO.PushedAlarmCategory.ScheduleRegisted);
         EachStarActivity star = top();
+        star.nbPushedMsg.listView.getRefreshableView().performItemClick(null, 2, 1);
+        drain();
+        assertNotNull(star.getFragment(io.bluemoon.activity.eachStar.Fm_MessageDetail.class));
+        assertEquals(2, io.bluemoon.activity.userpage.Fm_MessageDetail.mMsgNum);
+
         star.nbPushedMsg.listView.getRefreshableView().performItemClick(null, 1, 0);
         Intent intent = shadowOf(star).getNextStartedActivity();
         assertEquals(ScheduleListActivity.class.getName(), intent.getComponent().getClassName());

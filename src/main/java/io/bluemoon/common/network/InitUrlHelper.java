@@ -166,6 +166,15 @@ public class InitUrlHelper {
                 "messageType", dto.messageType, "userID", me());
     }
 
+    /** a page of the fandom's pictures of a tag preset (0 = all), newest first, after lastTargetID (0 = none) */
+    public static String getPictureList(String artistID, int tagPresetID, long lastTargetID) {
+        return build("picture/list", "artistID", artistID, "tagPresetID", tagPresetID, "lastTargetID", lastTargetID, "userID", me());
+    }
+
+    public static String getPictureCommentList(String artistID, long imageIndex) {
+        return build("picture/comments", "artistID", artistID, "imageIndex", imageIndex);
+    }
+
     public static String insertPitureReaction(ReportDTO dto) {
         return build("picture/reaction", "artistID", dto.artistID, "num", dto.num, "parentNum", dto.parentNum,
                 "badUserIndex", dto.badUserIndex, "reaction", dto.reaction.name(), "userID", me());

@@ -114,6 +114,11 @@ public class GalleryTest extends ServerTestBase {
         drain();
         assertEquals(View.GONE, a.addCommentHelper.rlInputComment.getVisibility());
         assertEquals("Comments 2", text(vp, R.id.butComment));
+        a.onBackPressed();
+        drain();
+        ListView lv = list(a, Fm_ImageList.class);
+        click(lv.getAdapter().getView(1, null, lv), R.id.butLike);
+        assertEquals("1 likes", text(lv.getAdapter().getView(1, null, lv), R.id.tvLikeCount));
 
         // the writing screen's fandom-album source
         ArtistListActivity picker = launch(new Intent(ACTION).putExtra("IS_SELECT_PICTURE_MODE", true));

@@ -20,6 +20,8 @@ public class PagerSlidingFixedTabStrip extends LinearLayout {
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegate;
     private final Paint indicator = new Paint();
+    /** the strip's height with its tabs shown */
+    private int fullHeight;
 
     public PagerSlidingFixedTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -81,7 +83,13 @@ public class PagerSlidingFixedTabStrip extends LinearLayout {
      * @param onlyShowIndicator true to fold the strip down to its indicator, false to show the tabs
      */
     public void setOnlyShowIndicator(boolean onlyShowIndicator) {
-        // TODO(J7)
+        if (fullHeight == 0)
+            fullHeight = getLayoutParams().height;
+        // the tabs keep their places, so the indicator stays under the current one
+        for (int i = 0; i < getChildCount(); i++)
+            getChildAt(i).setVisibility(onlyShowIndicator ? INVISIBLE : VISIBLE);
+        getLayoutParams().height = onlyShowIndicator ? (int) (4 * getResources().getDisplayMetrics().density) : fullHeight;
+        requestLayout();
     }
 
     private void select(int position) {

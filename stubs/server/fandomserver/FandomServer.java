@@ -65,6 +65,7 @@ public class FandomServer {
         ScheduleApi.register(this);
         WriteApi.register(this);
         TimelineApi.register(this);
+        StarApi.register(this);
     }
 
     public static FandomServer start() throws Exception {

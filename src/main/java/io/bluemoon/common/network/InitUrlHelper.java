@@ -83,6 +83,11 @@ public class InitUrlHelper {
         return build("artist/visit", "artistID", artistID, "languageCode", languageCode, "userID", me());
     }
 
+    /** a page of the fandom's board of one POST_FILTER, newest first */
+    public static String getBoardMessageList(String artistID, String postFilter, int page) {
+        return build("board/list", "artistID", artistID, "postFilter", postFilter, "page", page, "userID", me());
+    }
+
     public static String getInterstitialNotice(FandomGnbActivity activity) {
         return build("notice/interstitial", "artistID", activity.getArtistID(), "languageCode", LocaleUtil.getLanguageCode(activity).name());
     }

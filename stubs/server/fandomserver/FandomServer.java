@@ -66,6 +66,7 @@ public class FandomServer {
         WriteApi.register(this);
         TimelineApi.register(this);
         GalleryApi.register(this);
+        StarApi.register(this);
     }
 
     public static FandomServer start() throws Exception {

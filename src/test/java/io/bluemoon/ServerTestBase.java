@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.bluemoon.activity.login.MainUserCtrl;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +45,8 @@ public abstract class ServerTestBase {
     public void stopServer() {
         drain();
         server.stop();
+        // Crouton's queue is static: a crouton of this test's activity would hold back the next
+        Crouton.cancelAllCroutons();
     }
 
     /**

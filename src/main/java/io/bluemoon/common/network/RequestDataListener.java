@@ -7,12 +7,14 @@ package io.bluemoon.common.network;
 public abstract class RequestDataListener {
 
     public void OnThreadStart() {
+        // nothing unless a request overrides it
     }
 
     /**
      * Called once the server has answered, before the answer is handed on.
      */
     public void onNetworkConnected() {
+        // nothing unless a request overrides it
     }
 
     /**
@@ -23,8 +25,10 @@ public abstract class RequestDataListener {
     public abstract void OnDownloadComplete(String result, String rawJson);
 
     public void OnFail() {
+        // nothing unless a request overrides it
     }
 
     public void OnThreadEnd() {
+        // nothing unless a request overrides it
     }
 }

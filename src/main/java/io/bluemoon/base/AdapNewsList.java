@@ -30,11 +30,6 @@ public class AdapNewsList extends BaseAdapter
 	private List<Object> list = new ArrayList<Object>();
 	private LayoutInflater inflater;
 	private boolean isDeleteMode = false;
-	/**
-	 * In delete mode this is applied on every bind. It overwrites each row's own check flag
-	 * whenever that row is redrawn.
-	 */
-	private boolean setAllCheck = false;
 	private FandomGnbActivity.NewsListBundle bundle;
 	private FandomGnbActivity activity;
 
@@ -53,7 +48,13 @@ public class AdapNewsList extends BaseAdapter
 
 	public void setAllCheck(boolean allCheck)
 	{
-		this.setAllCheck = allCheck;
+		for (Object item : list)
+		{
+			if (item instanceof PushedAlarmDTO)
+				((PushedAlarmDTO) item).isDeleteCheck = allCheck;
+			else if (item instanceof NoteDTO)
+				((NoteDTO) item).isDelete = allCheck;
+		}
 	}
 
 	public void clear()
@@ -215,16 +216,7 @@ public class AdapNewsList extends BaseAdapter
 				}
 			});
 
-			if(setAllCheck)
-			{
-				item.isDeleteCheck = true;
-				viewHolder.butCheck.setSelected(true);
-			}
-			else 
-			{
-				item.isDeleteCheck = false;
-				viewHolder.butCheck.setSelected(false);
-			}
+			viewHolder.butCheck.setSelected(item.isDeleteCheck);
 
 
 		}
@@ -301,16 +293,7 @@ public class AdapNewsList extends BaseAdapter
 				}
 			});
 
-			if(setAllCheck)
-			{
-				item.isDelete = true;
-				viewHolder.butCheck.setSelected(true);
-			}
-			else
-			{
-				item.isDelete = false;
-				viewHolder.butCheck.setSelected(false);
-			}
+			viewHolder.butCheck.setSelected(item.isDelete);
 
 		}
 		else

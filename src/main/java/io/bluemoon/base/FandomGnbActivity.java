@@ -147,7 +147,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
 
     // 로그인 중이면 1초 간격으로 최대 30번까지 로그인 상태를 다시 확인한다.
     @SuppressLint("HandlerLeak")
-    Handler loginHandler = new Handler() {
+    public Handler loginHandler = new Handler() {
         // Polls once a second while the login state is LOGING and refreshes the profile header
         // each time. When the state changes it resets the counter and redraws the whole GNB.
         // Otherwise it stops once the counter passes 30, which gives 31 polls and about 30 seconds

@@ -55,6 +55,12 @@ public class GnbTest extends ServerTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** a text of the drawer's sign-in header, the first row of its menu */
+    private static String header(FandomGnbActivity a, int id) {
+        View header = a.lvGnb.getAdapter().getView(0, null, a.lvGnb);
+        return ((TextView) header.findViewById(id)).getText().toString();
+    }
+
     private static String content(Activity a) {
         return ((TextView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
     }
@@ -112,7 +118,7 @@ public class GnbTest extends ServerTestBase {
         ((FandomGnbActivity) star).loginHandler.sendEmptyMessage(2000);
         drain();
         assertTrue(login.isFinishing());
-        assertEquals("Moon", text(star, R.id.tvUserName));
+        assertEquals("Moon", header(star, R.id.tvUserName));
 
         star.findViewById(R.id.butLogin).performClick();
         Intent page = shadowOf(star).getNextStartedActivity();
@@ -137,6 +143,7 @@ public class GnbTest extends ServerTestBase {
         assertEquals(star.getString(R.string.loging), text(star, R.id.tvLogin));
         drain();
         assertEquals(LoginState.LOGINED, MainUserCtrl.getInstance().loginState);
+        assertEquals("Sun", header(star, R.id.tvUserName));
 
         CommonUtil.setSharedPreferences(star, "LoginName", "Nobody");
         MainUserCtrl.getInstance().autoLogin(star);
@@ -161,6 +168,7 @@ public class GnbTest extends ServerTestBase {
         assertEquals(View.VISIBLE, star.findViewById(R.id.flTitleDeleteMode).getVisibility());
         alarms.getView(0, null, star.nbPushedMsg.listView).findViewById(R.id.butCheck).performClick();
         alarms.getView(2, null, star.nbPushedMsg.listView).findViewById(R.id.butCheck).performClick();
+        assertTrue(alarms.getView(0, null, star.nbPushedMsg.listView).findViewById(R.id.butCheck).isSelected());
         star.findViewById(R.id.butDeleteConfirm).performClick();
         drain();
         assertEquals(23, DBHandler.getInstance().getPushedAlarmUnReadCount());
@@ -170,6 +178,15 @@ public class GnbTest extends ServerTestBase {
         more(star, R.string.checkReadAllAlarm);
         assertEquals(0, DBHandler.getInstance().getPushedAlarmUnReadCount());
         assertEquals(View.INVISIBLE, star.nbPushedMsg.tvNewsCount.getVisibility());
+
+        pull(star.nbPushedMsg.listView, PullToRefreshBase.Mode.PULL_FROM_END);
+        assertEquals(23, alarms.getCount());
+        more(star, R.string.delete);
+        star.findViewById(R.id.butSelectAllForDelete).performClick();
+        star.findViewById(R.id.butDeleteConfirm).performClick();
+        drain();
+        assertEquals(0, alarms.getCount());
+        assertTrue(DBHandler.getInstance().getPushedAlarmList(0).isEmpty());
     }
 
     @Test

@@ -54,8 +54,12 @@ public class MainUserCtrl {
             login(context, name, null);
     }
 
+    /**
+     * Signs in again and starts the screen's sign-in poll, so its header follows the answer.
+     */
     public void retryLogin(FandomGnbActivity activity) {
         autoLogin(activity);
+        activity.loginHandler.sendEmptyMessage(2000);
     }
 
     /**

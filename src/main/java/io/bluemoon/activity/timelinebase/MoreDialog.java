@@ -121,8 +121,7 @@ public class MoreDialog
 		long num = messageBaseDTO.messageID;
 		AlarmOffCheckForDialog(activity, num);
 		
-		if (moreType == MORE_TYPE_BOARD.MASTER_FANDOM)	
-			moreView.rlChoiceScoreMessage.setVisibility(View.VISIBLE);
+		moreView.rlChoiceScoreMessage.setVisibility(moreType == MORE_TYPE_BOARD.MASTER_FANDOM ? View.VISIBLE : View.GONE);
 
 		// Comments have no alarm row.
 		if (moreType == MORE_TYPE_BOARD.COMMENT)	

@@ -18,6 +18,7 @@ import com.bluemoon.fandomMainLibrary.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -106,6 +107,26 @@ public class EachStarTest extends ServerTestBase {
         DBHandler.getInstance().getWritableDatabase().execSQL("UPDATE update_day SET day = '2000-01-01'");
         top();
         assertEquals(2, server.state.optInt("visitCount"));
+    }
+
+    /** opens the more dialog of a board's row and gives its daily-score row */
+    private static View scoreRow(EachStarActivity a, POST_FILTER filter, int position) {
+        Fm_EachStarBoard board = a.fm_EachStarMain.vpMainAdapter.mpTimeLine.get(filter);
+        board.lvMain.getRefreshableView().findViewHolderForAdapterPosition(position + board.lvMainAdapter.getHeaderCount())
+                .itemView.findViewById(R.id.butMore).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rlChoiceScoreMessage);
+    }
+
+    @Test
+    public void aManagerChoosesAnotherUsersPostOfTheDayButNotTheOwn() {
+        signIn("Star");
+        EachStarActivity star = top();
+        View score = scoreRow(star, POST_FILTER.All, 0);
+        assertEquals(View.VISIBLE, score.getVisibility());
+        score.performClick();
+        drain();
+        assertEquals(8, server.state.optLong("dailyScore"));
+        assertEquals(View.GONE, scoreRow(star, POST_FILTER.StarSNS, 0).getVisibility());
     }
 
     /** the slots made while the local time is hh:00 (in a zone that makes it so) */

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,10 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 public class FandomServer {
 
@@ -98,6 +103,9 @@ public class FandomServer {
             } else if (path.startsWith("img/")) {
                 body = image(path);
                 type = "image/png";
+            } else if (path.startsWith("audio/")) {
+                body = audio(path);
+                type = "audio/wav";
             } else {
                 Endpoint e = endpoints.get(path);
                 if (e == null) {
@@ -175,6 +183,18 @@ public class FandomServer {
         return out.toByteArray();
     }
 
+    /** a short tone whose pitch follows its name, as WAV */
+    static byte[] audio(String path) throws IOException {
+        byte[] pcm = new byte[8000];
+        double step = 2 * Math.PI * (200 + (path.hashCode() & 0xff)) / 8000;
+        for (int i = 0; i < pcm.length; i++)
+            pcm[i] = (byte) (40 * Math.sin(i * step));
+        AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(pcm), format, pcm.length), AudioFileFormat.Type.WAVE, out);
+        return out.toByteArray();
+    }
+
     // ----- users and messages, shared by every area -----
 
     /** the seeded user, or null */
@@ -183,6 +203,18 @@ public class FandomServer {
             if (u.getInt("userIndex") == userIndex)
                 return u;
         return null;
+    }
+
+    /**
+     * The answer to a comment or reaction that the request's user may not give: "devil:" and the
+     * block's end for a blocked user, the failure code for a user this server does not know; else
+     * null.
+     */
+    JSONObject refusal(Map<String, String> q) throws Exception {
+        String blocked = state.getJSONObject("blockedUsers").optString(q.get("userID"), null);
+        if (blocked != null)
+            return new JSONObject().put("result", "devil:" + blocked);
+        return user(Integer.parseInt(q.getOrDefault("userID", "0"))) == null ? new JSONObject().put("result", "0") : null;
     }
 
     static boolean contains(JSONArray arr, int value) throws Exception {

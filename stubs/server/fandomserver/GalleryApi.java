@@ -39,9 +39,9 @@ class GalleryApi {
             return FandomServer.ok().put("commentList", comments);
         });
         s.endpoints.put("picture/reaction", q -> {
-            String blocked = s.state.getJSONObject("blockedUsers").optString(q.get("userID"), null);
-            if (blocked != null)
-                return result("devil:" + blocked);
+            JSONObject refused = s.refusal(q);
+            if (refused != null)
+                return refused;
             // a comment's report names its picture as parentNum
             boolean isComment = num(q, "parentNum") > 0;
             JSONObject p = find(arr(s.state, "pictures"), "imageIndex", num(q, isComment ? "parentNum" : "num"));

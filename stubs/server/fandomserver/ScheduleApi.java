@@ -54,7 +54,8 @@ final class ScheduleApi {
         });
         s.endpoints.put("schedule/add", q -> {
             int user = num(q, "userID");
-            if (user == 0)
+            // no schedule without a title
+            if (user == 0 || q.getOrDefault("title", "").isEmpty())
                 return code("0");
             JSONObject e = find(s, q);
             String action = "Edit";

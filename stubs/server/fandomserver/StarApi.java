@@ -22,7 +22,10 @@ class StarApi {
             return FandomServer.ok().put("artistList", arr);
         });
         s.endpoints.put("artist/visit", q -> {
-            s.state.put("visitCount", s.state.optInt("visitCount") + 1);
+            if (!s.state.has("visitCount"))
+                s.state.put("visitCount", new JSONObject());
+            JSONObject visits = s.state.getJSONObject("visitCount");
+            visits.put(q.get("artistID"), visits.optInt(q.get("artistID")) + 1);
             return FandomServer.ok();
         });
         s.endpoints.put("board/list", q -> {

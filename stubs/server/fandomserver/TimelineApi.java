@@ -53,6 +53,9 @@ class TimelineApi {
             return FandomServer.ok().put("userList", users(s, target == null ? new JSONArray() : arr(target, "likes")));
         });
         s.endpoints.put("message/reaction", q -> {
+            JSONObject refused = s.refusal(q);
+            if (refused != null)
+                return refused;
             JSONObject m = find(s.state.getJSONArray("messages"), "messageID", num(q, "messageIndex"));
             String type = q.get("type");
             if (m == null)
@@ -74,6 +77,9 @@ class TimelineApi {
             return result("2");
         });
         s.endpoints.put("comment/insert", q -> {
+            JSONObject refused = s.refusal(q);
+            if (refused != null)
+                return refused;
             JSONObject parent = parent(s, q);
             if (parent == null)
                 return result("-2");

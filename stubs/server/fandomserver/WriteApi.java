@@ -43,15 +43,19 @@ class WriteApi {
             JSONArray voices = new JSONArray();
             for (JSONObject v : FandomServer.list(s.state.getJSONArray("voices")))
                 if (v.getString("artistID").equals(q.get("artistID")))
-                    voices.put(new JSONObject(v.toString()).put("imageLink", s.absolute(v.getString("imageLink"))));
+                    voices.put(new JSONObject(v.toString()).put("imageLink", s.absolute(v.getString("imageLink")))
+                            .put("audioLink", s.absolute(v.getString("audioLink"))));
             return FandomServer.ok().put("voices", voices);
         });
         s.endpoints.put("voice/upload", q -> {
             JSONArray all = s.state.getJSONArray("voices");
             JSONObject user = s.user(Integer.parseInt(q.get("userID")));
+            // a voice is of the fandom's first artist, as the seeded ones
+            JSONObject artist = TimelineApi.find(s.state.getJSONArray("artists"), "artistID", Long.parseLong(q.get("artistID")));
             JSONObject v = new JSONObject().put("voiceCollectionID", all.length() + 1).put("artistID", q.get("artistID"))
                     .put("imageLink", s.absolute(user.getString("imgUrl"))).put("userName", user.getString("name"))
-                    .put("audioLink", q.get("audioLink")).put("content", q.get("content"));
+                    .put("audioLink", q.get("audioLink")).put("content", q.get("content"))
+                    .put("artistName", artist.getString("name")).put("tagPresetID", artist.getInt("tagPresetID"));
             all.put(v);
             return FandomServer.ok().put("voice", v);
         });

@@ -144,12 +144,14 @@ public class AddMessageTest extends ServerTestBase {
         picker.lvVoice.performItemClick(null, 1, 1);
         shadowOf(a).receiveResult(voices, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Thank you", ((ContentVoice) items(a).arrBody.get(2)).voiceContent);
+        assertEquals(server.url() + "audio/voice2.mp3", ((ContentVoice) items(a).arrBody.get(2)).url);
         click(a, R.id.butChooseVoice);
         Activity upload = launch(pickRow(a, 1));
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, file("hi.mp3", new byte[] {5}));
         drain();
         VoiceCollectionDTO uploaded = shadowOf(upload).getResultIntent().getParcelableExtra(VoiceCollectionDTO.CLASS_NAME);
         assertEquals("hi.mp3", uploaded.content);
+        assertEquals("Star", uploaded.artistName);
 
         click(a, R.id.butChooseVideo);
         FindVideoActivity video = next(a);

@@ -18,7 +18,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bluemoon.activity.login.LoginState;
+import com.bluemoon.activity.login.MainUserCtrl;
 import com.bluemoon.fandomMainLibrary.R;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,7 +166,7 @@ public class GalleryTest extends ServerTestBase {
     }
 
     @Test
-    public void reportAnswersReportedAlreadyAndBlocked() throws Exception {
+    public void reportAnswersReportedAlreadyAndBlockedOrUnknownUsersAreRefused() throws Exception {
         signIn("Moon");
         ArtistListActivity a = launch(new Intent(ACTION));
         View vp = open(a, 1);
@@ -194,5 +198,17 @@ public class GalleryTest extends ServerTestBase {
         click(vp, R.id.butLike);
         assertTrue(shows(a.getWindow().getDecorView(), "You are blocked from writing until 2099-12-31."));
         assertEquals("0 likes", text(vp, R.id.tvLikeCount));
+        Crouton.cancelAllCroutons();
+        click(vp, R.id.butComment);
+        a.addCommentHelper.etComment.setText("Blocked hello");
+        click(a.addCommentHelper.rlInputComment, R.id.butInput);
+        assertTrue(shows(a.getWindow().getDecorView(), "You are blocked from writing until 2099-12-31."));
+
+        MainUserCtrl.getInstance().loginState = LoginState.LOGOUT;
+        MainUserCtrl.getInstance().userInfo = new MainUserCtrl.UserInfo();
+        a.addCommentHelper.etComment.setText("Signed-out hello");
+        click(a.addCommentHelper.rlInputComment, R.id.butInput);
+        assertEquals("Connection failed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, picture(6).getJSONArray("comments").length());
     }
 }

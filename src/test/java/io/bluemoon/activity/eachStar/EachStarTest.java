@@ -103,10 +103,10 @@ public class EachStarTest extends ServerTestBase {
 
         EachStarActivity again = top();
         assertFalse(again.fm_EachStarMain.currExpenedState);
-        assertEquals(1, server.state.optInt("visitCount"));
+        assertEquals(1, server.state.optJSONObject("visitCount").optInt("342405"));
         DBHandler.getInstance().getWritableDatabase().execSQL("UPDATE update_day SET day = '2000-01-01'");
         top();
-        assertEquals(2, server.state.optInt("visitCount"));
+        assertEquals(2, server.state.optJSONObject("visitCount").optInt("342405"));
     }
 
     /** opens the more dialog of a board's row and gives its daily-score row */

@@ -61,7 +61,7 @@ public class TimelineTest extends ServerTestBase {
     }
 
     @Test
-    public void likeReportCommentDeleteOwnCommentAndHideAUser() throws Exception {
+    public void likeReportCommentDeleteOwnCommentHideAUserAndABlockedOneIsRefused() throws Exception {
         signIn("Sun");
         UserPageActivity a = UserPageTest.open(1, "Star");
         click(row(a, 0), R.id.butLike);
@@ -102,6 +102,10 @@ public class TimelineTest extends ServerTestBase {
         click(more, R.id.butConfirm);
         assertTrue(DBHandler.getInstance().isDenyUser(1));
         assertEquals(View.GONE, row(a, 1).getVisibility());
+
+        signIn("Comet");
+        click(row(a, 0), R.id.butLike);
+        assertEquals(2, server.state.getJSONArray("messages").getJSONObject(3).getJSONArray("likes").length());
     }
 
     @Test

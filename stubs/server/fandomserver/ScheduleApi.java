@@ -100,7 +100,7 @@ final class ScheduleApi {
         s.endpoints.put("schedule/reaction", q -> {
             JSONObject e = find(s, q);
             int user = num(q, "userID");
-            if (e == null || user == 0)
+            if (e == null || s.user(user) == null)
                 return code("0");
             String key = q.get("type").equals("Cheer") ? "cheers" : "reports";
             if (q.get("type").equals("Share"))
@@ -113,7 +113,7 @@ final class ScheduleApi {
         });
         s.endpoints.put("schedule/message/insert", q -> {
             JSONObject e = find(s, q);
-            if (e == null || num(q, "userID") == 0)
+            if (e == null || s.user(num(q, "userID")) == null)
                 return code("0");
             e.getJSONArray("messages").put(new JSONObject().put("userIndex", num(q, "userID")).put("text", q.get("text")));
             return ok();

@@ -1,19 +1,17 @@
 /*
  * Stand-in for PagerSlidingFixedTabStrip of a PagerSlidingTabStrip fork (not served by any
- * registry): a row of equal tabs over a ViewPager. It shows the adapter's custom tab views (or the
- * page titles), marks the current one selected and underlines it, and a tap selects its page.
+ * registry): a row of equal tabs over a ViewPager. It shows the adapter's custom tab views, marks
+ * the current one selected and underlines it, and a tap selects its page.
  */
 package com.astuetz;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class PagerSlidingFixedTabStrip extends LinearLayout {
 
@@ -33,16 +31,9 @@ public class PagerSlidingFixedTabStrip extends LinearLayout {
     public void setViewPager(ViewPager pager) {
         this.pager = pager;
         removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
+        CustomTabPagerAdapter adapter = (CustomTabPagerAdapter) pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            if (adapter instanceof CustomTabPagerAdapter) {
-                tab = ((CustomTabPagerAdapter) adapter).getCustomTab(i);
-            } else {
-                TextView tv = new TextView(getContext());
-                tv.setText(adapter.getPageTitle(i));
-                tab = tv;
-            }
+            View tab = adapter.getCustomTab(i);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -52,24 +43,12 @@ public class PagerSlidingFixedTabStrip extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (delegate != null)
-                    delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
                 if (delegate != null)
                     delegate.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (delegate != null)
-                    delegate.onPageScrollStateChanged(state);
             }
         });
         select(pager.getCurrentItem());

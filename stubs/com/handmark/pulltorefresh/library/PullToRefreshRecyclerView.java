@@ -1,6 +1,6 @@
 /*
  * A pull-to-refresh RecyclerView, which the pull-to-refresh library 2.1.1 lacks: its
- * PullToRefreshBase around a vertical RecyclerView, ready to pull at either end of the list.
+ * PullToRefreshBase around a vertical RecyclerView, ready to pull from the top of the list.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -38,11 +38,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected boolean isReadyForPullEnd() {
-        RecyclerView rv = getRefreshableView();
-        if (rv.getChildCount() == 0)
-            return true;
-        View last = rv.getChildAt(rv.getChildCount() - 1);
-        return rv.getChildAdapterPosition(last) == rv.getAdapter().getItemCount() - 1
-                && last.getBottom() <= rv.getHeight() - rv.getPaddingBottom();
+        return false;
     }
 }

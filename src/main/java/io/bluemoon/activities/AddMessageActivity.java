@@ -347,8 +347,7 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only successful results that carry data add an item. Every result reaches the Facebook
-		// helper, so a cancelled sign-in also ends the share.
+		// Successful results with data add an item; all but a video without a link (13) reach the Facebook helper.
 		if (resultCode == RESULT_OK) {
 
 			if(data != null) {

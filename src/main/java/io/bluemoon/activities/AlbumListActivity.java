@@ -12,7 +12,6 @@ import io.bluemoon.db.dto.FandomInfoBaseDTO;
 public class AlbumListActivity extends PlaceholderActivity {
 
     public static void startActivity(Activity activity, FandomInfoBaseDTO fandomInfoBaseDTO) {
-        activity.startActivity(new Intent(activity, AlbumListActivity.class)
-                .putExtra(FandomInfoBaseDTO.CLASS_NAME, fandomInfoBaseDTO));
+        activity.startActivity(new Intent(activity, AlbumListActivity.class));
     }
 }

@@ -39,7 +39,6 @@ public class FileUploader {
     private static FileUploader instance = new FileUploader();
 
     private String artistID;
-    private UploadImgType type;
     private FileUploaderListener listener;
 
     public static FileUploader get() {
@@ -51,7 +50,6 @@ public class FileUploader {
      */
     public void upload(FandomBaseActivity activity, String artistID, UploadImgType type, FileUploaderListener listener) {
         this.artistID = artistID;
-        this.type = type;
         this.listener = listener;
         FilePicker.getInstance().showPickerDialog(activity, new File(activity.getExternalCacheDir(), "camera.jpg").getPath(),
                 REQUEST_FANDOM_ALBUM, REQUEST_CAMERA, REQUEST_GALLERY);
@@ -73,7 +71,7 @@ public class FileUploader {
             uri = FilePicker.getInstance().onActivityResultFromFile(resultCode, data);
         }
         if (uri != null)
-            upload(activity, artistID, uri, type, listener);
+            upload(activity, artistID, uri, UploadImgType.Default, listener);
     }
 
     /**

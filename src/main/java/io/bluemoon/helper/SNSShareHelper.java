@@ -32,13 +32,11 @@ public class SNSShareHelper {
     }
 
     /**
-     * A link that opens the fandom (and a message in it, when given) in this app.
+     * A link that opens the fandom in this app. messageID is not put in the link (callers pass null).
      */
     public String getDeeplink(Context context, String artistID, String messageID, int type) {
         Uri.Builder b = new Uri.Builder().scheme("fandom").authority(context.getPackageName())
                 .appendQueryParameter("artistID", artistID).appendQueryParameter("type", String.valueOf(type));
-        if (messageID != null)
-            b.appendQueryParameter("messageID", messageID);
         return b.build().toString();
     }
 

@@ -16,7 +16,7 @@ import java.util.TimeZone;
  */
 public class DateUtil {
 
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss.S", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss.S", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
 
     static Date parse(String date, TimeZone tz) {
         if (date == null)
@@ -53,7 +53,7 @@ public class DateUtil {
     }
 
     /**
-     * A local time "yyyy-MM-dd[ HH:mm[:ss]]" as a Calendar; null when it does not parse.
+     * A local time "yyyy-MM-dd[ HH:mm:ss[.S]]" as a Calendar; null when it does not parse.
      */
     public static Calendar strToCalendar(String date) {
         Date d = parse(date, TimeZone.getDefault());

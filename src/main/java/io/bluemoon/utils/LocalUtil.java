@@ -5,7 +5,7 @@ import io.bluemoon.values.Values;
 public class LocalUtil {
 
     public enum Size {
-        Small, Medium, Large
+        Medium
     }
 
     /**

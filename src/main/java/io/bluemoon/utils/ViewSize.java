@@ -1,9 +1,7 @@
 package io.bluemoon.utils;
 
 /**
- * A width and height in pixels.
+ * Holds nothing; CommentShowHelper still creates one.
  */
 public class ViewSize {
-    public int width;
-    public int height;
 }

@@ -15,7 +15,6 @@ public class StarTimeResultActivity extends PlaceholderActivity {
      */
     public static void startActivity(Activity activity, String starTimeText, String yyyyMMddHHmm, int artistPersonalID) {
         activity.startActivity(new Intent(activity, StarTimeResultActivity.class)
-                .putExtra(EXTRA_DETAIL, starTimeText + " " + yyyyMMddHHmm)
-                .putExtra("artistPersonalID", artistPersonalID));
+                .putExtra(EXTRA_DETAIL, starTimeText + " " + yyyyMMddHHmm));
     }
 }

@@ -13,10 +13,4 @@ public class Fm_FollowList extends Fm_LikeUserList
 	{
 		return InitUrlHelper.getFollowList(getArguments().getInt("userID"));
 	}
-
-	@Override
-	protected UserPageBaseActivity getRealActivity()
-	{
-		return (UserPageBaseActivity) getActivity();
-	}
 }

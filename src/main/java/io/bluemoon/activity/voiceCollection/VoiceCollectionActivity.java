@@ -63,7 +63,6 @@ public class VoiceCollectionActivity extends PlaceholderActivity {
     }
 
     public static void startActivity(Activity activity, FandomInfoBaseDTO fandomInfoBaseDTO) {
-        activity.startActivity(new Intent(activity, VoiceCollectionActivity.class)
-                .putExtra(FandomInfoBaseDTO.CLASS_NAME, fandomInfoBaseDTO));
+        activity.startActivity(new Intent(activity, VoiceCollectionActivity.class));
     }
 }

@@ -23,7 +23,7 @@ public class ParseHelper {
 
     public static Object getSupportList(ArrayList<SupportDTO> arrTemp, String rawJson) {
         try {
-            JSONArray arr = new JSONObject(rawJson).getJSONArray("supportList");
+            JSONArray arr = getArray(rawJson, "supportList");
             for (int i = 0; i < arr.length(); i++)
                 arrTemp.add(SupportDTO.parse(arr.getJSONObject(i)));
         } catch (Exception e) {
@@ -34,7 +34,7 @@ public class ParseHelper {
 
     public static Object getDayScheduleList(ArrayList<ScheduleDTO> arrTemp, String rawJson) {
         try {
-            JSONArray arr = new JSONObject(rawJson).getJSONArray("scheduleList");
+            JSONArray arr = getArray(rawJson, "scheduleList");
             for (int i = 0; i < arr.length(); i++)
                 arrTemp.add(ScheduleDTO.parse(arr.getJSONObject(i)));
         } catch (Exception e) {

@@ -75,14 +75,12 @@ public class RequestArrayData {
         bundle.page++;
         bundle.isLoadingSucceedOneTime = true;
 
-        if (isAddToAdapter && bundle.adapter != null) {
-            if (bundle.adapter instanceof ArrayAdapter) {
-                ArrayAdapter<T> adapter = (ArrayAdapter<T>) bundle.adapter;
-                if (bundle.isPullFromStart)
-                    adapter.clear();
-                adapter.addAll(arrTemp);
-            }
-            bundle.adapter.notifyDataSetChanged();
+        if (isAddToAdapter && bundle.adapter instanceof ArrayAdapter) {
+            // clear() and addAll() notify the adapter themselves
+            ArrayAdapter<T> adapter = (ArrayAdapter<T>) bundle.adapter;
+            if (bundle.isPullFromStart)
+                adapter.clear();
+            adapter.addAll(arrTemp);
         }
         bundle.isPullFromStart = false;
 

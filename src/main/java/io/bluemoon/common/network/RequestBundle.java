@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
  */
 public class RequestBundle<T> {
 
-    public Context context;
     public View view;
     public BaseAdapter adapter;
 
@@ -27,7 +26,6 @@ public class RequestBundle<T> {
     public boolean isPullFromStart = false;
 
     public RequestBundle(Context context, View view, BaseAdapter adapter) {
-        this.context = context;
         this.view = view;
         this.adapter = adapter;
     }

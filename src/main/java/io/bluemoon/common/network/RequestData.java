@@ -57,19 +57,19 @@ public class RequestData {
         return instance;
     }
 
-    public void request(String url, RequestDataListener listener) {
-        request(url, true, listener);
+    /**
+     * @param isCallbackOnMainThread not used; the listener always runs on the main thread
+     */
+    public void request(String url, boolean isCallbackOnMainThread, RequestDataListener listener) {
+        request(url, listener);
     }
 
-    /**
-     * @param isCallbackOnMainThread false runs the listener on the worker thread
-     */
-    public void request(final String url, final boolean isCallbackOnMainThread, final RequestDataListener listener) {
+    public void request(final String url, final RequestDataListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                call(main, isCallbackOnMainThread, listener, 0);
+                call(main, listener, 0);
                 String raw = null;
                 try {
                     raw = download(url);
@@ -77,9 +77,9 @@ public class RequestData {
                     System.out.println("RequestData 에러 : " + e);
                 }
                 if (raw == null) {
-                    call(main, isCallbackOnMainThread, listener, 3);
+                    call(main, listener, 3);
                 } else {
-                    call(main, isCallbackOnMainThread, listener, 1);
+                    call(main, listener, 1);
                     String result;
                     try {
                         result = new JSONObject(raw).optString("result");
@@ -88,7 +88,7 @@ public class RequestData {
                     }
                     final String r = result;
                     final String rawJson = raw;
-                    post(main, isCallbackOnMainThread, new Runnable() {
+                    main.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null)
@@ -96,15 +96,15 @@ public class RequestData {
                         }
                     });
                 }
-                call(main, isCallbackOnMainThread, listener, 4);
+                call(main, listener, 4);
             }
         });
     }
 
-    private void call(Handler main, boolean onMain, final RequestDataListener listener, final int step) {
+    private void call(Handler main, final RequestDataListener listener, final int step) {
         if (listener == null)
             return;
-        post(main, onMain, new Runnable() {
+        main.post(new Runnable() {
             @Override
             public void run() {
                 switch (step) {
@@ -115,13 +115,6 @@ public class RequestData {
                 }
             }
         });
-    }
-
-    static void post(Handler main, boolean onMain, Runnable r) {
-        if (onMain)
-            main.post(r);
-        else
-            r.run();
     }
 
     /**

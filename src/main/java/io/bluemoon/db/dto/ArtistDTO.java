@@ -13,7 +13,6 @@ public class ArtistDTO {
 	public String starTimeText;
 	/** "yyyy-MM-dd" */
 	public String birthDay;
-	public String name;
 
 	public static ArtistDTO parse(JSONObject json) {
 		ArtistDTO dto = new ArtistDTO();
@@ -22,7 +21,6 @@ public class ArtistDTO {
 		dto.tagPresetID = json.optInt("tagPresetID");
 		dto.starTimeText = json.optString("starTimeText");
 		dto.birthDay = json.optString("birthDay");
-		dto.name = json.optString("name");
 		return dto;
 	}
 }

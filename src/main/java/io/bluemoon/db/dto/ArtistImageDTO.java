@@ -14,7 +14,6 @@ public class ArtistImageDTO implements Parcelable {
 
 	public long imageIndex;
 	public String url;
-	public int tagPresetID;
 	public int commiterUserIndex;
 	public String commiterPfUrl;
 	public String commiterName;
@@ -33,7 +32,6 @@ public class ArtistImageDTO implements Parcelable {
 	protected ArtistImageDTO(Parcel in) {
 		imageIndex = in.readLong();
 		url = in.readString();
-		tagPresetID = in.readInt();
 		commiterUserIndex = in.readInt();
 		commiterPfUrl = in.readString();
 		commiterName = in.readString();
@@ -50,7 +48,6 @@ public class ArtistImageDTO implements Parcelable {
 		ArtistImageDTO dto = new ArtistImageDTO();
 		dto.imageIndex = json.optLong("imageIndex");
 		dto.url = json.optString("url");
-		dto.tagPresetID = json.optInt("tagPresetID");
 		dto.commiterUserIndex = json.optInt("commiterUserIndex");
 		dto.commiterPfUrl = json.optString("commiterPfUrl");
 		dto.commiterName = json.optString("commiterName");
@@ -73,7 +70,6 @@ public class ArtistImageDTO implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(imageIndex);
 		dest.writeString(url);
-		dest.writeInt(tagPresetID);
 		dest.writeInt(commiterUserIndex);
 		dest.writeString(commiterPfUrl);
 		dest.writeString(commiterName);

@@ -20,7 +20,7 @@ public class MessageReactionDTO {
 	}
 
 	public enum ReactionCategory {
-		Board, Picture
+		Board
 	}
 
 	public int targetUserIndex;

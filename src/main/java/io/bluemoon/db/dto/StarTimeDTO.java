@@ -14,24 +14,18 @@ public class StarTimeDTO implements Parcelable {
 
 	public static final String NAME = "StarTimeDTO";
 
-	public String artistID;
 	public int artistPersonalID;
-	public int tagPresetID;
 	public String starTimeText;
 	private Calendar time;
 
 	public StarTimeDTO(String artistID, int artistPersonalID, int tagPresetID, String starTimeText, Calendar time) {
-		this.artistID = artistID;
 		this.artistPersonalID = artistPersonalID;
-		this.tagPresetID = tagPresetID;
 		this.starTimeText = starTimeText;
 		this.time = time;
 	}
 
 	protected StarTimeDTO(Parcel in) {
-		artistID = in.readString();
 		artistPersonalID = in.readInt();
-		tagPresetID = in.readInt();
 		starTimeText = in.readString();
 		time = (Calendar) in.readSerializable();
 	}
@@ -59,9 +53,7 @@ public class StarTimeDTO implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(artistID);
 		dest.writeInt(artistPersonalID);
-		dest.writeInt(tagPresetID);
 		dest.writeString(starTimeText);
 		dest.writeSerializable(time);
 	}

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import io.bluemoon.utils.DimUtil;
 import io.bluemoon.utils.ViewUtil;
 
 /**
@@ -21,7 +22,7 @@ abstract class PopupBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView tv = new TextView(this);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        int pad = (int) DimUtil.getPxByDp(this, 16);
         tv.setPadding(pad, pad, pad, pad);
         tv.setText(ViewUtil.removeGarbegeBubbleWord(this, getPopupText()));
         tv.setOnClickListener(new View.OnClickListener() {

@@ -11,10 +11,9 @@ import io.bluemoon.base.PlaceholderActivity;
 public class LockScreenFactoryActivity extends PlaceholderActivity {
 
     /**
-     * @param isFromLockScreen passed on as the "isFromLockScreen" extra; the drawer passes false
+     * @param isFromLockScreen not passed on (the screen does not use it); the drawer passes false
      */
     public static void startActivity(Activity activity, boolean isFromLockScreen) {
-        activity.startActivity(new Intent(activity, LockScreenFactoryActivity.class)
-                .putExtra("isFromLockScreen", isFromLockScreen));
+        activity.startActivity(new Intent(activity, LockScreenFactoryActivity.class));
     }
 }

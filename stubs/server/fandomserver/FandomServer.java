@@ -39,7 +39,6 @@ import javax.sound.sampled.AudioSystem;
 
 public class FandomServer {
 
-    public static final String SUCCESS = "1";
     static final int PAGE_SIZE = 5;
     static final List<String> SUPPORT_OPTIONS = List.of("ongoing", "satisfaction", "history");
 
@@ -145,7 +144,11 @@ public class FandomServer {
     }
 
     static JSONObject ok() throws Exception {
-        return new JSONObject().put("result", SUCCESS);
+        return result("1");
+    }
+
+    static JSONObject result(String code) throws Exception {
+        return new JSONObject().put("result", code);
     }
 
     /** a page of PAGE_SIZE items; page 0 is the first */
@@ -213,15 +216,12 @@ public class FandomServer {
     JSONObject refusal(Map<String, String> q) throws Exception {
         String blocked = state.getJSONObject("blockedUsers").optString(q.get("userID"), null);
         if (blocked != null)
-            return new JSONObject().put("result", "devil:" + blocked);
-        return user(Integer.parseInt(q.getOrDefault("userID", "0"))) == null ? new JSONObject().put("result", "0") : null;
+            return result("devil:" + blocked);
+        return user(Integer.parseInt(q.getOrDefault("userID", "0"))) == null ? result("0") : null;
     }
 
     static boolean contains(JSONArray arr, int value) throws Exception {
-        for (int i = 0; arr != null && i < arr.length(); i++)
-            if (arr.getInt(i) == value)
-                return true;
-        return false;
+        return arr != null && TimelineApi.indexOf(arr, value) >= 0;
     }
 
     /** a GMT server time, minutes before now */
@@ -265,7 +265,7 @@ public class FandomServer {
         for (JSONObject u : list(state.getJSONArray("users")))
             if (u.getString("name").equals(q.get("name")))
                 return ok().put("user", u);
-        return new JSONObject().put("result", "0");
+        return result("0");
     }
 
     // ----- support star (J14) -----

@@ -4,11 +4,11 @@
  */
 package fandomserver;
 
+import static fandomserver.FandomServer.result;
 import static fandomserver.TimelineApi.arr;
 import static fandomserver.TimelineApi.find;
 import static fandomserver.TimelineApi.indexOf;
 import static fandomserver.TimelineApi.num;
-import static fandomserver.TimelineApi.result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,6 +8,7 @@ package fandomserver;
 import static fandomserver.FandomServer.contains;
 import static fandomserver.FandomServer.list;
 import static fandomserver.FandomServer.ok;
+import static fandomserver.FandomServer.result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,6 @@ final class ScheduleApi {
 
     static void register(FandomServer s) throws Exception {
         JSONArray history = new JSONArray();
-        s.state.put("scheduleHistory", history);
         for (JSONObject e : list(s.state.getJSONArray("schedules"))) {
             Calendar c = Calendar.getInstance();
             c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), e.getInt("day"), e.getInt("hour"), 0, 0);
@@ -44,7 +44,7 @@ final class ScheduleApi {
         s.endpoints.put("schedule/page", q -> {
             JSONObject e = find(s, q);
             if (e == null)
-                return code("-2");
+                return result("-2");
             JSONArray msgs = new JSONArray();
             for (JSONObject m : list(e.getJSONArray("messages"))) {
                 JSONObject u = s.user(m.getInt("userIndex"));
@@ -56,7 +56,7 @@ final class ScheduleApi {
             int user = num(q, "userID");
             // no schedule without a title
             if (user == 0 || q.getOrDefault("title", "").isEmpty())
-                return code("0");
+                return result("0");
             JSONObject e = find(s, q);
             String action = "Edit";
             if (num(q, "pageIndex") == 0) {
@@ -69,9 +69,9 @@ final class ScheduleApi {
                 s.state.getJSONArray("schedules").put(e);
                 action = "Add";
             } else if (e == null) {
-                return code("-2");
+                return result("-2");
             } else if (e.getInt("revision") != num(q, "revision")) {
-                return code("-3");
+                return result("-3");
             }
             for (String f : FIELDS) {
                 String v = q.getOrDefault(f, "");
@@ -85,7 +85,7 @@ final class ScheduleApi {
         s.endpoints.put("schedule/delete", q -> {
             JSONObject e = find(s, q);
             if (e == null || num(q, "userID") == 0)
-                return code("0");
+                return result("0");
             s.state.getJSONArray("schedules").remove(list(s.state.getJSONArray("schedules")).indexOf(e));
             history.put(snapshot(s, e, "Delete", num(q, "userID")));
             return ok();
@@ -93,7 +93,7 @@ final class ScheduleApi {
         s.endpoints.put("schedule/confirm", q -> {
             JSONObject e = find(s, q);
             if (e == null || s.user(num(q, "userID")) == null || s.user(num(q, "userID")).getInt("scheduleRank") < 100)
-                return code("0");
+                return result("0");
             history.put(snapshot(s, e.put("status", 1), "Confirm", num(q, "userID")));
             return ok();
         });
@@ -101,12 +101,12 @@ final class ScheduleApi {
             JSONObject e = find(s, q);
             int user = num(q, "userID");
             if (e == null || s.user(user) == null)
-                return code("0");
+                return result("0");
             String key = q.get("type").equals("Cheer") ? "cheers" : "reports";
             if (q.get("type").equals("Share"))
                 e.put("shareCount", e.optInt("shareCount") + 1);
             else if (contains(e.optJSONArray(key), user))
-                return code("-1");
+                return result("-1");
             else
                 e.append(key, user);
             return ok();
@@ -114,7 +114,7 @@ final class ScheduleApi {
         s.endpoints.put("schedule/message/insert", q -> {
             JSONObject e = find(s, q);
             if (e == null || s.user(num(q, "userID")) == null)
-                return code("0");
+                return result("0");
             e.getJSONArray("messages").put(new JSONObject().put("userIndex", num(q, "userID")).put("text", q.get("text")));
             return ok();
         });
@@ -132,15 +132,8 @@ final class ScheduleApi {
         return Integer.parseInt(q.getOrDefault(key, "0"));
     }
 
-    static JSONObject code(String result) throws Exception {
-        return new JSONObject().put("result", result);
-    }
-
     static JSONObject find(FandomServer s, Map<String, String> q) throws Exception {
-        for (JSONObject e : list(s.state.getJSONArray("schedules")))
-            if (e.getInt("pageIndex") == num(q, "pageIndex"))
-                return e;
-        return null;
+        return TimelineApi.find(s.state.getJSONArray("schedules"), "pageIndex", num(q, "pageIndex"));
     }
 
     /** a stored schedule as ScheduleDTO JSON: its counts and its writer's name and image */

@@ -4,6 +4,8 @@
  */
 package fandomserver;
 
+import static fandomserver.FandomServer.result;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -103,10 +105,6 @@ class TimelineApi {
 
     static long num(Map<String, String> q, String key) {
         return Long.parseLong(q.getOrDefault(key, "0"));
-    }
-
-    static JSONObject result(String code) throws Exception {
-        return new JSONObject().put("result", code);
     }
 
     /** o's array under key, made empty when o has none */

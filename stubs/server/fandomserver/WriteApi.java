@@ -10,9 +10,9 @@ class WriteApi {
 
     static void register(FandomServer s) {
         s.endpoints.put("message/insert", q -> {
-            String blocked = s.state.getJSONObject("blockedUsers").optString(q.get("userID"), null);
-            if (blocked != null)
-                return new JSONObject().put("result", "devil:" + blocked);
+            JSONObject refused = s.refusal(q);
+            if (refused != null)
+                return refused;
             JSONObject m = new JSONObject(q.get("message"));
             JSONArray all = s.state.getJSONArray("messages");
             int id = 0;
@@ -32,7 +32,7 @@ class WriteApi {
                     return FandomServer.ok();
                 }
             }
-            return new JSONObject().put("result", "0");
+            return FandomServer.result("0");
         });
         s.endpoints.put("file/upload", q -> {
             String path = "files/" + (s.files.size() + 1);

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bluemoon.activity.login.MainUserCtrl;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -116,6 +118,24 @@ public abstract class ServerTestBase {
             throw new AssertionError(e);
         }
         drain();
+    }
+
+    /**
+     * The app as a user starts it: the launcher, then the top screen it opens.
+     */
+    public static <T extends Activity> T top() {
+        return next(launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.bluemoon.fandomMainLibrary")));
+    }
+
+    /** clicks the view under root, then drains */
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        drain();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import fandomserver.FandomServer;
 import io.bluemoon.ServerTestBase;
 import io.bluemoon.activity.eachStar.EachStarActivity;
 import io.bluemoon.activity.schedule.ScheduleListActivity;
@@ -35,15 +34,8 @@ import io.bluemoon.db.dto.MessageDTO;
 import io.bluemoon.db.dto.PushedAlarmDTO;
 import io.bluemoon.db.dto.UserPageInfoDTO;
 import io.bluemoon.utils.CommonUtil;
-import io.bluemoon.values.Values;
 
 public class GnbTest extends ServerTestBase {
-
-    /** the app as a user starts it: the launcher, then the top star screen it opens */
-    static EachStarActivity top() {
-        return next(launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.bluemoon.fandomMainLibrary")));
-    }
 
     private static void clickGnb(FandomGnbActivity a, GnbItem item) {
         int i = a.lvGnbAdapter.arrGnbItems.indexOf(item);
@@ -137,8 +129,7 @@ public class GnbTest extends ServerTestBase {
         star.refreshGnb();
         assertEquals(star.getString(R.string.tryAgain), text(star, R.id.tvLogin));
 
-        server = FandomServer.start();
-        Values.SERVER_URL = server.url();
+        startServer();
         star.findViewById(R.id.butLogin).performClick();
         assertEquals(star.getString(R.string.loging), text(star, R.id.tvLogin));
         drain();
@@ -219,16 +210,6 @@ public class GnbTest extends ServerTestBase {
     }
 
     @Test
-    public void pushWhileOnScreenRaisesCountsAndTheArrivedMarker() {
-        EachStarActivity star = top();
-        alarm(1, PushedAlarmDTO.PushedAlarmCategory.BoardComment);
-        FandomGnbActivity.refreshBundleIfFandomGnbActivity(star);
-        drain();
-        assertEquals("1", star.nbPushedMsg.tvNewsCount.getText().toString());
-        assertEquals(View.VISIBLE, star.nbPushedMsg.tvNewsArrived.getVisibility());
-    }
-
-    @Test
     public void newsBadgeCountsUpTo99ThenShowsN() {
         for (int i = 1; i <= 99; i++)
             alarm(i, PushedAlarmDTO.PushedAlarmCategory.BoardComment);
@@ -238,6 +219,8 @@ public class GnbTest extends ServerTestBase {
         FandomGnbActivity.refreshBundleIfFandomGnbActivity(star);
         drain();
         assertEquals("N", text(star, R.id.tvAlarm));
+        assertEquals("100", star.nbPushedMsg.tvNewsCount.getText().toString());
+        assertEquals(View.VISIBLE, star.nbPushedMsg.tvNewsArrived.getVisibility());
     }
 
     @Test
@@ -253,9 +236,9 @@ public class GnbTest extends ServerTestBase {
     @Config(shadows = ShadowPlayServices.class)
     public void noticeOutsideItsWindowIsNotShown() throws Exception {
         server.state.getJSONObject("notice").put("startDays", 1);
-        assertNull(top().getSupportFragmentManager().findFragmentByTag("Interstital_Notice"));
+        assertNull(ServerTestBase.<EachStarActivity>top().getSupportFragmentManager().findFragmentByTag("Interstital_Notice"));
         server.state.getJSONObject("notice").put("startDays", -3).put("endDays", -1);
-        assertNull(top().getSupportFragmentManager().findFragmentByTag("Interstital_Notice"));
+        assertNull(ServerTestBase.<EachStarActivity>top().getSupportFragmentManager().findFragmentByTag("Interstital_Notice"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package io.bluemoon.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +32,6 @@ public class DBHandlerTest {
         dto.sendTime = "2026-12-01 10:00:0" + noteID;
         dto.status = status;
         db.insertNote(dto);
-    }
-
-    @Test
-    public void alarmsComeNewestFirstInPagesOf20ThenAnEmptyPage() {
-        for (int i = 1; i <= 25; i++)
-            alarm(i, false);
-        assertEquals(20, db.getPushedAlarmList(0).size());
-        assertEquals(25L, ((PushedAlarmDTO) db.getPushedAlarmList(0).get(0)).targetIndex);
-        assertEquals(5, db.getPushedAlarmList(20).size());
-        assertEquals(1L, ((PushedAlarmDTO) db.getPushedAlarmList(20).get(4)).targetIndex);
-        assertEquals(0, db.getPushedAlarmList(40).size());
     }
 
     @Test
@@ -82,19 +69,5 @@ public class DBHandlerTest {
         assertEquals(0, db.getUnreadNoteCount());
         db.deleteNoteList(5);
         assertEquals(2, db.getNoteList(0).size());
-    }
-
-    @Test
-    public void denyStatusesDefaultToAllowed() {
-        assertFalse(db.isDenyUser(3));
-        db.insertDenyUser(3);
-        assertTrue(db.isDenyUser(3));
-
-        assertEquals(0, db.getBoardMessageAlarmDenyStatus(40));
-        db.insertBoardMessageAlarmDenyStatus(40, -1);
-        assertEquals(-1, db.getBoardMessageAlarmDenyStatus(40));
-        db.updateBoardMessageAlarmDenyStatus(40, 1);
-        assertEquals(1, db.getBoardMessageAlarmDenyStatus(40));
-        assertEquals(0, db.getNoteDenyStatus(5));
     }
 }

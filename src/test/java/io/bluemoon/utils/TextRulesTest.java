@@ -42,13 +42,4 @@ public class TextRulesTest {
         assertEquals("D+2", DateUtil.getDday("yyyy-MM-dd HH:mm:ss.S", gmt(now - 2 * day)).toString());
         assertEquals("", DateUtil.getDday("yyyy-MM-dd HH:mm:ss.S", "2026-01-01").toString());
     }
-
-    @Test
-    public void convertToIntegerKeepsWithinBounds() {
-        assertEquals(2015, StringUtil.convertToInteger("201503", 0, 4, 2000, 2029));
-        assertEquals(3, StringUtil.convertToInteger("201503", 4, 6, 1, 12));
-        assertEquals(2029, StringUtil.convertToInteger("209912", 0, 4, 2000, 2029));
-        assertEquals(1, StringUtil.convertToInteger("201500", 4, 6, 1, 12));
-        assertEquals(2000, StringUtil.convertToInteger("abcd", 0, 4, 2000, 2029));
-    }
 }

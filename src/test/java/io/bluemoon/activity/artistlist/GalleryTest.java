@@ -59,15 +59,6 @@ public class GalleryTest extends ServerTestBase {
         return a.getFragment(Fm_FullImageVp.class).getView();
     }
 
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        drain();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private JSONObject picture(int index) throws Exception {
         return server.state.getJSONArray("pictures").getJSONObject(index - 1);
     }

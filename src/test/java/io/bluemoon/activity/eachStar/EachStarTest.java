@@ -49,11 +49,6 @@ public class EachStarTest extends ServerTestBase {
         TimeZone.setDefault(zone);
     }
 
-    private static EachStarActivity top() {
-        return next(launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.bluemoon.fandomMainLibrary")));
-    }
-
     private static EachStarActivity open(Bundle extras) {
         return launch(new Intent(A + "EachStarActivity").putExtras(extras));
     }
@@ -135,7 +130,7 @@ public class EachStarTest extends ServerTestBase {
         int offset = ((hh * 60 - utc) % 1440 + 1440) % 1440;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT+%02d:%02d", offset / 60, offset % 60)));
         List<String> slots = new ArrayList<>();
-        for (StarTimeDTO dto : top().arrStarTime)
+        for (StarTimeDTO dto : ServerTestBase.<EachStarActivity>top().arrStarTime)
             slots.add(dto.getYyyyMMddHHmm());
         return slots;
     }

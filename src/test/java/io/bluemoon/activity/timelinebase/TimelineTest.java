@@ -36,15 +36,6 @@ public class TimelineTest extends ServerTestBase {
         return ((RecyclerView) a.findViewById(android.R.id.list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        drain();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static ListView comments(UserPageActivity a) {
         return a.getFragment(Fm_MessageDetail.class).getView().findViewById(R.id.lvBody);
     }

@@ -144,8 +144,10 @@ public class AdapNewsList extends BaseAdapter
 		GlideHelper.displayProfile_M(this.activity,item.userImgUrl,viewHolder.ivUser);
 
 		// Reset on every bind because the view may be recycled. Only the muted board-comment case
-		// shows it again.
+		// shows it again. The row click that a note in delete mode set stops acting, as it does for
+		// notes outside delete mode.
 		viewHolder.ivMute.setVisibility(View.GONE);
+		convertView.setClickable(false);
 
 		if(item.category == PushedAlarmDTO.PushedAlarmCategory.BoardComment)
 		{

@@ -58,15 +58,31 @@ public class Fm_Dlg_SelectImage extends DialogFragment implements OnItemClickLis
     int requestSelectFromFandomAlbum;
     int titleId;
 
+    /**
+     * The choices go into the fragment arguments, so a dialog that the system recreates keeps them.
+     */
     public static Fm_Dlg_SelectImage newInstance(int titleId, int requestSelectFromGallery, int requestSelectFromFandomAlbum, FandomInfoBaseDTO dependFandomInfo) {
         Fm_Dlg_SelectImage instance = new Fm_Dlg_SelectImage();
-        instance.titleId = titleId;
-        instance.requestSelectFromGallery = requestSelectFromGallery;
-        instance.requestSelectFromFandomAlbum = requestSelectFromFandomAlbum;
+        Bundle args = new Bundle();
+        args.putInt("titleId", titleId);
+        args.putInt("requestSelectFromGallery", requestSelectFromGallery);
+        args.putInt("requestSelectFromFandomAlbum", requestSelectFromFandomAlbum);
         // 3 sets both bits, so the gallery row and the fandom album row are both shown.
-        instance.pickFrom = 3;
-        instance.dependFandomInfo = dependFandomInfo;
+        args.putInt("pickFrom", 3);
+        args.putParcelable(FandomInfoBaseDTO.CLASS_NAME, dependFandomInfo);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        titleId = args.getInt("titleId");
+        requestSelectFromGallery = args.getInt("requestSelectFromGallery");
+        requestSelectFromFandomAlbum = args.getInt("requestSelectFromFandomAlbum");
+        pickFrom = args.getInt("pickFrom");
+        dependFandomInfo = args.getParcelable(FandomInfoBaseDTO.CLASS_NAME);
     }
 	
 	@SuppressLint("InflateParams")

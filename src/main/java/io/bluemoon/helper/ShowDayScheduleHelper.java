@@ -45,9 +45,12 @@ public class ShowDayScheduleHelper {
 			tvCategoryAndMems.setVisibility(View.GONE);
 		}
 
-		// The time view is written only when both times exist; otherwise it keeps its old text.
+		// The time view is written only when both times exist; otherwise it is hidden.
 		if (scheduleDTO.startTime!=null && scheduleDTO.endTime!=null) {
+			tvTime.setVisibility(View.VISIBLE);
 			DateTimeInputHelper.setTimeResultView(activity, scheduleDTO, tvTime);
+		} else {
+			tvTime.setVisibility(View.GONE);
 		}
 
 		if (scheduleDTO.place != null) {
@@ -107,6 +110,8 @@ public class ShowDayScheduleHelper {
 
 		if (scheduleDTO.startTime!=null && scheduleDTO.endTime!=null) {
 			DateTimeInputHelper.setTimeResultView(activity, scheduleDTO, tvWhen);
+		} else {
+			tvWhen.setText("");
 		}
 	}
 

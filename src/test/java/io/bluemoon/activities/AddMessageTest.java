@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +22,17 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import io.bluemoon.ServerTestBase;
 import io.bluemoon.activity.voiceCollection.VoiceCollectionActivity;
@@ -38,6 +44,7 @@ import io.bluemoon.db.dto.MessageDTO;
 import io.bluemoon.db.dto.ScheduleDTO;
 import io.bluemoon.db.dto.VoiceCollectionDTO;
 import io.bluemoon.db.dto.ViewHolderText;
+import io.bluemoon.dialog.Fm_Dlg_SelectImage;
 import io.bluemoon.utils.CommonUtil;
 
 public class AddMessageTest extends ServerTestBase {
@@ -233,6 +240,35 @@ public class AddMessageTest extends ServerTestBase {
         click(a, R.id.butMessageCommit);
         assertTrue(a.findViewById(R.id.butMessageCommit).isEnabled());
         assertEquals("An internet connection is needed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void headerAndFooterAddedToAFilledListAreReportedAtTheirOwnRows() {
+        AdapterItems items = items(open());
+        List<Integer> inserted = new ArrayList<>();
+        items.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
+        int rows = items.getItemCount();
+        items.addFooterViewHolder(302, new RecyclerView.ViewHolder(new View(RuntimeEnvironment.getApplication())) {});
+        items.addHeaderViewHolder(303, new RecyclerView.ViewHolder(new View(RuntimeEnvironment.getApplication())) {});
+        assertEquals(Arrays.asList(rows, 1), inserted);
+    }
+
+    @Test
+    public void selectImageDialogKeepsItsRowsAndRequestCodesWhenTheScreenIsRecreated() {
+        ActivityController<AddMessageActivity> c = Robolectric.buildActivity(AddMessageActivity.class, new Intent(ACTION)).setup();
+        Fm_Dlg_SelectImage.newInstance(R.string.selectImage, 22, 20, null).show(c.get().getSupportFragmentManager(), "selectImage");
+        drain();
+        c.recreate();
+        drain();
+        ListView rows = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("selectImage")).getDialog().findViewById(R.id.lvBody);
+        assertEquals(2, rows.getCount());
+        rows.performItemClick(null, 0, rows.getItemIdAtPosition(0));
+        assertEquals(22, shadowOf(c.get()).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -64,7 +64,7 @@ public abstract class RecyclerArrayAdapter<T extends IViewType, VH extends
 			arrHeader.add(pair);
 		}
 
-		notifyItemInserted(getHeaderCount());
+		notifyItemInserted(getHeaderCount() - 1);
 	}
 
 	public void removeHeader(Pair<Integer, Object> header)
@@ -123,7 +123,7 @@ public abstract class RecyclerArrayAdapter<T extends IViewType, VH extends
 			arrFooter.add(pair);
 		}
 
-		notifyItemInserted(getItemCount());
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 	public final void addAll(ArrayList<T> items)

@@ -35,12 +35,13 @@ public class Fm_SupportStarBoard extends FragmentBase {
     }
 
     /**
-     * tab is kept only in a field, not in the fragment arguments. It must be set before
-     * onActivityCreated reads it.
+     * tab goes into the fragment arguments, so a board that the system recreates keeps it.
      */
     public static Fm_SupportStarBoard newInstance(Tab tab){
         Fm_SupportStarBoard fm = new Fm_SupportStarBoard();
-        fm.tab = tab;
+        Bundle args = new Bundle();
+        args.putSerializable("tab", tab);
+        fm.setArguments(args);
         return fm;
     }
 
@@ -51,6 +52,7 @@ public class Fm_SupportStarBoard extends FragmentBase {
         // not on every onActivityCreated.
         if (isReset) {
             isReset = false;
+            tab = (Tab) getArguments().getSerializable("tab");
             lvSupportAdapter = new AdapterLvSupport(getRealActivity(), this);
             lvSupport.getRefreshableView().setAdapter(lvSupportAdapter);
             requestBundle = new RequestBundle<SupportDTO>(getActivity(), lvSupport, lvSupportAdapter);

@@ -61,9 +61,9 @@ public class VH_SupportCommon extends RecyclerView.ViewHolder {
         // goal of 0 or less shows 0 instead of dividing by zero.
         tvPercent.setText("" + (dto.getGoalPoint() > 0 ? (dto.getCurrentPoint() * 100) / dto.getGoalPoint() : 0));
 
-        // With a goal or current of 0 or less, the bar is not touched, so a recycled row keeps the
-        // drawable and progress set for its previous item.
-        if (dto.getGoalPoint() > 0 && dto.getCurrentPoint() > 0) {
+        // With a goal of 0 or less, the bar is not touched. A current of 0 or less shows an empty
+        // bar.
+        if (dto.getGoalPoint() > 0) {
             // Capped case: the scale is 0 to twice the goal, and primary progress stops at the
             // goal. For example, goal 100 and current 250 give max 200, secondary 200 and progress
             // 100.

@@ -38,9 +38,11 @@ public class CommentShowHelper
 		if (CommonUtil.hasNull(vhc, dto))
 			return;
 		
-		// A comment without userName hides the whole row and binds no other field.
+		// A comment without userName hides the whole row and binds no other field; one with it shows
+		// the row again.
 		if (dto.userName != null) 
 		{
+			vhc.rlListItemComment.setVisibility(View.VISIBLE);
 			vhc.tvUserID.setText(dto.userName);
 			vhc.tvUserID.setOnClickListener(new OnClickListener() {
 				@Override
@@ -52,9 +54,11 @@ public class CommentShowHelper
 			
 			String regTime = dto.registTime;
 			regTime = DateUtil.calculateRegTimeToNowAtGmt(regTime, activity);
-			// If the time can't be converted, the view keeps the text it already had.
+			// If the time can't be converted, the view is left empty.
 			if (regTime != null)
 				vhc.tvRegistTime.setText(regTime);
+			else
+				vhc.tvRegistTime.setText("");
 			
 			ViewUtil.checkBubbleText(activity, vhc.tvBoardContent, dto.content, R.color.bubbleColor);
 			

@@ -120,8 +120,8 @@ public class SupportDTO {
 	public String bannerTxt;
 
 	/**
-	 * Always returns a non-null object, because dto is created before json is touched. On any
-	 * failure the fields set so far are kept and the rest stay at defaults.
+	 * Always returns a non-null object, because dto is created before json is touched. A banner
+	 * that can't be read leaves only bannerImg and bannerTxt unset.
 	 */
 	public static SupportDTO parse(JSONObject json) {
 
@@ -135,20 +135,19 @@ public class SupportDTO {
 			dto.setEndTime(json.optString("endTime"));
 			dto.setStatus(json.optInt("status"));
 			dto.setBannerContent(json.optString("bannerContent"));
-
-			// bannerContent must itself hold a JSON object. If it is absent or not an object, this
-			// throws, and mainContent, goalPoint and currentPoint are never set.
-			JSONObject obj = new JSONObject(dto.getBannerContent());
-			if (obj != null) {
-				// get throws when the key is missing, and the cast throws when the value is not a
-				// string. Either failure skips the remaining fields through the catch.
-				dto.bannerImg = (String) obj.get("img");
-				dto.bannerTxt = (String) obj.get("txt");
-			}
-
 			dto.setMainContent(json.optString("mainContent"));
 			dto.setGoalPoint(json.optInt("goalPoint"));
 			dto.setCurrentPoint(json.optInt("currentPoint"));
+
+			// bannerContent must itself hold a JSON object. If it is absent or not an object, this
+			// throws, after every other field is set.
+			JSONObject obj = new JSONObject(dto.getBannerContent());
+			if (obj != null) {
+				// get throws when the key is missing, and the cast throws when the value is not a
+				// string.
+				dto.bannerImg = (String) obj.get("img");
+				dto.bannerTxt = (String) obj.get("txt");
+			}
 
 		} catch (Exception e) {
 			System.out.println("parsingJson_Support 에러 : " + e);

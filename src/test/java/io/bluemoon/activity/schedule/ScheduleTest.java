@@ -201,6 +201,21 @@ public class ScheduleTest extends ServerTestBase {
     }
 
     @Test
+    public void aRowRecycledForAScheduleWithoutTimesShowsNoTime() {
+        ScheduleListActivity a = launch(new Intent(ACTION));
+        TextView tvTime = new TextView(a), tvWhen = new TextView(a);
+        ScheduleDTO timed = new ScheduleDTO();
+        timed.startTime = timed.endTime = Calendar.getInstance();
+        for (ScheduleDTO dto : new ScheduleDTO[]{timed, new ScheduleDTO()}) {
+            ShowDayScheduleHelper.setContent(a, dto, new TextView(a), new TextView(a), tvTime, new TextView(a),
+                    new TextView(a), new View(a), null, ShowDayScheduleHelper.MoreType.Gone, false);
+            ShowDayScheduleHelper.setSimpleContent(a, dto, new TextView(a), new android.widget.ImageView(a), new TextView(a), tvWhen);
+        }
+        assertEquals(View.GONE, tvTime.getVisibility());
+        assertEquals("", tvWhen.getText().toString());
+    }
+
+    @Test
     public void moreTypeFollowsRankAndWriter() {
         ScheduleListActivity a = launch(new Intent(ACTION));
         assertEquals(ShowDayScheduleHelper.MoreType.Default, a.getMoreType(2));

@@ -2,9 +2,11 @@ package io.bluemoon.activity.supportStar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import io.bluemoon.ServerTestBase;
 import io.bluemoon.db.dto.SupportDTO;
@@ -63,6 +67,7 @@ public class SupportStarTest extends ServerTestBase {
         int[][] cases = {
                 // goal, current, max, progress, secondary, percent
                 {200, 33, 200, 33, 0, 16},
+                {100, 0, 100, 0, 0, 0},
                 {100, 100, 100, 100, 0, 100},
                 {100, 150, 200, 100, 150, 150},
                 {100, 250, 200, 100, 200, 250},
@@ -84,12 +89,26 @@ public class SupportStarTest extends ServerTestBase {
     }
 
     @Test
-    public void bannerThatIsNotJsonLeavesTheRestUnset() throws Exception {
+    public void bannerThatIsNotJsonLeavesOnlyTheBannerUnset() throws Exception {
         SupportDTO dto = SupportDTO.parse(new JSONObject().put("bannerContent", "plain text")
                 .put("goalPoint", 100).put("currentPoint", 40).put("endTime", "2026-01-01 00:00:00.0"));
         assertEquals("2026-01-01 00:00:00.0", dto.getEndTime());
-        assertEquals(0, dto.getGoalPoint());
-        assertEquals(0, dto.getCurrentPoint());
+        assertEquals(100, dto.getGoalPoint());
+        assertEquals(40, dto.getCurrentPoint());
+        assertNull(dto.bannerTxt);
+    }
+
+    @Test
+    public void aRecreatedScreenListsEachTabAgain() {
+        ActivityController<SupportStarActivity> c = Robolectric.buildActivity(SupportStarActivity.class).setup();
+        drain();
+        c.recreate();
+        drain();
+        int lists = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f instanceof Fm_SupportStarBoard && f.getView() != null)
+                lists += rows((Fm_SupportStarBoard) f).getCount() > 0 ? 1 : 0;
+        assertTrue(lists > 0);
     }
 
     @Test

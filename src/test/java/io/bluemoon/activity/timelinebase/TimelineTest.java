@@ -29,6 +29,7 @@ import io.bluemoon.activity.userpage.UserPageTest;
 import io.bluemoon.db.dao.DBHandler;
 import io.bluemoon.db.dto.CommentDTO;
 import io.bluemoon.db.dto.ImageInfoDTO;
+import io.bluemoon.viewholder.ViewHolderComment;
 
 public class TimelineTest extends ServerTestBase {
 
@@ -97,6 +98,18 @@ public class TimelineTest extends ServerTestBase {
         signIn("Comet");
         click(row(a, 0), R.id.butLike);
         assertEquals(2, server.state.getJSONArray("messages").getJSONObject(3).getJSONArray("likes").length());
+    }
+
+    @Test
+    public void aCommentRowRecycledFromOneWithoutANameShowsTheNextComment() {
+        UserPageActivity a = UserPageTest.open(1, "Star");
+        ViewHolderComment vhc = new ViewHolderComment(a.getLayoutInflater().inflate(R.layout.listitem_comment, null));
+        CommentShowHelper helper = new CommentShowHelper(a, a.addCommentHelper);
+        helper.showComment(vhc, new CommentDTO(), null);
+        CommentDTO named = new CommentDTO();
+        named.userName = "Sun";
+        helper.showComment(vhc, named, null);
+        assertEquals(View.VISIBLE, vhc.rlListItemComment.getVisibility());
     }
 
     @Test

@@ -105,7 +105,7 @@ public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 	    String countryCode = mapReceiveData.get("countryCode");
 	    // A post whose countryCode matches neither form of the device language code is dropped.
 	    if(!LocaleUtil.getLanguageCode(context).name().equals(countryCode) &&
-	    		!LocaleUtil.getLanguageCode(context).equals(countryCode)) {
+	    		!LocaleUtil.getLanguageCode(context).getLanguageCode().equals(countryCode)) {
 	    	return;
 	    }
 	    

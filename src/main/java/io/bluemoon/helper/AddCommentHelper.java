@@ -190,12 +190,12 @@ public class AddCommentHelper implements View.OnClickListener {
                                 // disables the button.
                                 etComment.setText("");
                                 listener.onSuccess();
+                                // The attached image is dropped only once the comment is stored.
+                                removeAddedItem();
                             }
 
-                            butInput.setEnabled(false);
-                            // Runs for every completed response, failed or not, so the attached
-                            // image is dropped each time.
-                            removeAddedItem();
+                            // Any text left, after a refusal, can be sent again.
+                            butInput.setEnabled(etComment.length() > 0);
                         }
 
                         @Override

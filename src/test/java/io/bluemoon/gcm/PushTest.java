@@ -75,6 +75,13 @@ public class PushTest extends ServerTestBase {
     }
 
     @Test
+    public void starPostWithTheLanguagesOwnCodeIsKept() {
+        push("type", "starSNS", "name", "Star", "userIndex", "1", "teamName", "Fandom", "artistID", "342405",
+                "contentOfserverDTO", "[]", "num", "79", "registTime", "", "replyCount", "0", "likeCount", "0", "countryCode", "en");
+        assertEquals(1, DBHandler.getInstance().getPushedAlarmList(0).size());
+    }
+
+    @Test
     public void postInAnotherLanguageAndPushInMuteTimeAreDropped() {
         push("type", "starSNS", "name", "Star", "userIndex", "1", "teamName", "Fandom", "artistID", "342405",
                 "contentOfserverDTO", "[]", "num", "78", "registTime", "", "replyCount", "0", "likeCount", "0", "countryCode", "JA");

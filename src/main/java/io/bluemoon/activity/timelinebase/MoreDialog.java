@@ -192,6 +192,10 @@ public class MoreDialog
 				break;
 	
 			case MASTER_FANDOM:
+				moreView.butHidePost.setVisibility(View.VISIBLE);
+				moreView.butReport.setVisibility(View.VISIBLE);
+				moreView.butDeletePost.setVisibility(View.GONE);
+				moreView.butUpdatePost.setVisibility(View.GONE);
 				masterButtonSet(messageBaseDTO, listener);
 				defaultButtonSet(userID, messageBaseDTO, redrawManager, listener);
 				break;
@@ -202,7 +206,7 @@ public class MoreDialog
 	}
 	
 	// Casts to MessageDTO, so MASTER_FANDOM callers must pass a MessageDTO. The toast and dismiss
-	// run on any completed download, whatever its result.
+	// follow a success; a refusal shows connectFail and leaves the dialog open.
 	private void masterButtonSet(final MessageBaseDTO messageBaseDTO, final MoreDialogListener listener) 
 	{
 		if (messageBaseDTO != null) 
@@ -218,6 +222,10 @@ public class MoreDialog
 						@Override
 						public void OnDownloadComplete(String result, String rawJson) 
 						{
+							if (!RequestDataHelper.isSuccess(result)) {
+								DialogUtil.getInstance().showToast(activity.getApplication(), R.string.connectFail);
+								return;
+							}
 							DialogUtil.getInstance().showToast(activity.getApplication(), R.string.chooseConfirm);							
 							moreDlg.dismiss();
 						}

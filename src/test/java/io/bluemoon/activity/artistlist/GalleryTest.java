@@ -3,6 +3,7 @@ package io.bluemoon.activity.artistlist;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import io.bluemoon.ServerTestBase;
 import io.bluemoon.activity.timelinebase.Fm_LikeUserList;
 import io.bluemoon.db.dto.ArtistImageDTO;
 import io.bluemoon.db.dto.CommentDTO;
+import io.bluemoon.db.dto.ImageInfoDTO;
 import io.bluemoon.db.dto.LikeUserPageDTO;
 import io.bluemoon.db.dto.UserPageInfoDTO;
 
@@ -198,8 +200,11 @@ public class GalleryTest extends ServerTestBase {
         MainUserCtrl.getInstance().loginState = LoginState.LOGOUT;
         MainUserCtrl.getInstance().userInfo = new MainUserCtrl.UserInfo();
         a.addCommentHelper.etComment.setText("Signed-out hello");
+        a.addCommentHelper.addedImage = new ImageInfoDTO();
         click(a.addCommentHelper.rlInputComment, R.id.butInput);
         assertEquals("Connection failed.", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.addCommentHelper.butInput.isEnabled());
+        assertNotNull(a.addCommentHelper.addedImage);
         assertEquals(1, picture(6).getJSONArray("comments").length());
     }
 }

@@ -116,12 +116,15 @@ public class EachStarTest extends ServerTestBase {
     public void aManagerChoosesAnotherUsersPostOfTheDayButNotTheOwn() {
         signIn("Star");
         EachStarActivity star = top();
+        assertEquals(View.GONE, scoreRow(star, POST_FILTER.StarSNS, 0).getVisibility());
         View score = scoreRow(star, POST_FILTER.All, 0);
         assertEquals(View.VISIBLE, score.getVisibility());
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, more.findViewById(R.id.butDeletePost).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.butReport).getVisibility());
         score.performClick();
         drain();
         assertEquals(8, server.state.optLong("dailyScore"));
-        assertEquals(View.GONE, scoreRow(star, POST_FILTER.StarSNS, 0).getVisibility());
     }
 
     /** the slots made while the local time is hh:00 (in a zone that makes it so) */

@@ -486,6 +486,10 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 							session.requestNewPublishPermissions(newPermissionsRequest);
 						} catch (Exception e) {
 							System.out.println("request permission error : " + e);
+							// No request is pending, so the share ends here.
+							pendingPublishReauthorization = false;
+							isSharingFacebook = false;
+							checkAllDone();
 						}
 					}
 					return;
@@ -508,9 +512,9 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						public void onCompleted(Response response) {
 							GraphObject obj = response.getGraphObject();
 
-							// With no graph object no toast is shown, but the share is still
-							// marked done.
-							if (obj != null) {
+							// With neither a graph object nor an error no toast is shown, but the
+							// share is still marked done.
+							if (obj != null || response.getError() != null) {
 								FacebookRequestError error = response.getError();
 								if (error != null) {
 									DialogUtil.getInstance().showToast(AddMessageActivity.this, R.string.facebookShareFail);
@@ -740,6 +744,7 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 					public void OnDownloadComplete(String result, String rawJson) {
 						if(RequestDataHelper.isSuccess(result)) {
 							AddMessageActivity.this.isAdding = false;
+							share();
 							checkAllDone();
 						} else if (RequestDataHelper.isDevilUser(result)) {
 							DialogUtil.getInstance().dismissProgressDialog();
@@ -765,10 +770,9 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						DialogUtil.getInstance().dismissProgressDialog();
 					}
 
-					@Override
-					public void onNetworkConnected() {
-						// The flag is raised before the insert result arrives, so a quick server
-						// success cannot finish the activity ahead of the Facebook post.
+					// Shares only a stored message. The flag is raised before checkAllDone, so the
+					// activity cannot finish ahead of the Facebook post.
+					void share() {
 						if(isShareToFacebook) {
 							isSharingFacebook = true;
 							handler.post(new Runnable() {

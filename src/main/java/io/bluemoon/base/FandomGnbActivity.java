@@ -439,6 +439,8 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
 
     @Override
     protected void onPause() {
+        // onResume starts the sign-in poll again
+        loginHandler.removeMessages(2000);
         clearActivityReferences();
         isLive = false;
         super.onPause();
@@ -1090,6 +1092,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
         if (butLogin != null) {
             butLogin.setClickable(true);
             if (MainUserCtrl.getInstance().loginState == LoginState.LOGINED) {
+                ivGnbHeaderBg.setVisibility(View.VISIBLE);
                 setLoginViewVisibility(true);
                 tvLoginGuide.setVisibility(View.GONE);
                 tvUserName.setVisibility(View.VISIBLE);

@@ -268,7 +268,7 @@ public class FandomServer {
         return result("0");
     }
 
-    // ----- support star (J14) -----
+    // ----- support star -----
 
     JSONObject supportList(Map<String, String> q) throws Exception {
         int status = SUPPORT_OPTIONS.indexOf(q.get("option"));

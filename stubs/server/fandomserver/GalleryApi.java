@@ -1,5 +1,5 @@
 /*
- * The stand-in's picture gallery endpoints (J11): pictures by tag preset, newest first, after
+ * The stand-in's picture gallery endpoints: pictures by tag preset, newest first, after
  * lastTargetID; a picture's comments; picture reactions (like toggles, share, report once per user).
  */
 package fandomserver;

@@ -1,5 +1,5 @@
 /*
- * Schedules (J12): a month's or a day's approved list in a language, one page with its messages,
+ * Schedules: a month's or a day's approved list in a language, one page with its messages,
  * add and edit with revisions, delete, approval, reactions, messages and the action history. The
  * seeded schedules fall on days of the current month.
  */

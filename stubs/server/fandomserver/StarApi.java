@@ -1,5 +1,5 @@
 /*
- * The stand-in's star main screen endpoints (J7): the fandom's artists, the visit count and the
+ * The stand-in's star main screen endpoints: the fandom's artists, the visit count and the
  * boards' messages by POST_FILTER.
  */
 package fandomserver;

@@ -1,5 +1,5 @@
 /*
- * The stand-in's timeline endpoints (J8, J9): a user's messages and follows, a message's comments
+ * The stand-in's timeline endpoints: a user's messages and follows, a message's comments
  * and like users, reactions, comment insert and delete, message delete, the daily score.
  */
 package fandomserver;

@@ -1,5 +1,5 @@
 /*
- * Writing a post (J10, J15): message insert and update, file upload, the fandom's voices.
+ * Writing a post: message insert and update, file upload, the fandom's voices.
  */
 package fandomserver;
 

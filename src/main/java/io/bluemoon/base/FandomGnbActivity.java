@@ -192,7 +192,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
         // activity with Play Services available. isTop must already be true at this point.
         if (isTop) {
             if (checkPlayServices()) {
-                GCMRegisterHelper.getInstance().registe(getApplicationContext());
+                GCMRegisterHelper.getInstance().register(getApplicationContext());
                 new VersionChecker(this).check();
                 startRequestGetInterstitialNotice();
             }
@@ -312,7 +312,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
                                     Calendar calStart = DateUtil.strToCalendar(start);
 
                                     // 시작일이 지났고 종료일이 오늘 이후인 것만 처리된다.
-                                    if (!DateUtil.isGreatThenToday(calStart) && DateUtil.isGreatThenToday(calEnd)) {
+                                    if (!DateUtil.isAfterNow(calStart) && DateUtil.isAfterNow(calEnd)) {
                                         NoticeInterstitialDTO dto = new NoticeInterstitialDTO();
                                         dto.start = calStart;
                                         dto.end = calEnd;

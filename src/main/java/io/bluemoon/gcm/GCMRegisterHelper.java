@@ -22,7 +22,7 @@ public class GCMRegisterHelper {
         return instance;
     }
 
-    public void registe(final Context context) {
+    public void register(final Context context) {
         if (!StringUtil.isEmpty(CommonUtil.getSharedPreferences(context, PREF_REG_ID, "")))
             return;
         RequestData.worker.execute(new Runnable() {

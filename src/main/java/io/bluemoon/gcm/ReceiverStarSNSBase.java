@@ -104,8 +104,8 @@ public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 	    
 	    String countryCode = mapReceiveData.get("countryCode");
 	    // A post whose countryCode matches neither form of the device language code is dropped.
-	    if(!LocaleUtil.getLanguageCode(context).name().equals(countryCode) &&
-	    		!LocaleUtil.getLanguageCode(context).getLanguageCode().equals(countryCode)) {
+	    if(!LocaleUtil.getLanguageType(context).name().equals(countryCode) &&
+	    		!LocaleUtil.getLanguageType(context).getLanguageCode().equals(countryCode)) {
 	    	return;
 	    }
 	    

@@ -67,7 +67,7 @@ public class DateUtil {
     /**
      * True when c is later than now.
      */
-    public static boolean isGreatThenToday(Calendar c) {
+    public static boolean isAfterNow(Calendar c) {
         return c.getTimeInMillis() > System.currentTimeMillis();
     }
 

@@ -34,11 +34,11 @@ public class DialogUtil {
     }
 
     public void showToastForAlarm(Context context, CommentDTO dto) {
-        showToast(context, dto.userName + " : " + ViewUtil.removeGarbegeBubbleWord(context, dto.content));
+        showToast(context, dto.userName + " : " + ViewUtil.removeGarbageBubbleWord(context, dto.content));
     }
 
     public void showToastForSnsAlarm(Context context, MessageDTO dto) {
-        showToast(context, dto.userName + " : " + ViewUtil.removeGarbegeBubbleWord(context, dto.getFirstText()));
+        showToast(context, dto.userName + " : " + ViewUtil.removeGarbageBubbleWord(context, dto.getFirstText()));
     }
 
     public void showProgressDialog(Context context, int msgRes) {

@@ -61,7 +61,7 @@ public class ViewUtil {
     /**
      * The text with each bubble as its plain name.
      */
-    public static String removeGarbegeBubbleWord(Context context, String text) {
+    public static String removeGarbageBubbleWord(Context context, String text) {
         return text == null ? "" : BUBBLE.matcher(text).replaceAll("$1");
     }
 

@@ -192,7 +192,7 @@ public abstract class ArtistListBaseActivity extends FandomGnbActivityForShare {
 		// A null reportDTO sends nothing and shows no progress dialog.
 		if (reportDTO != null) {
 			DialogUtil.getInstance().showProgressDialog(getApplicationContext(), R.string.committing);
-			String url = InitUrlHelper.insertPitureReaction(reportDTO);
+			String url = InitUrlHelper.insertPictureReaction(reportDTO);
 
 			RequestData.get().request(url, new RequestDataListener() {
 				@Override

@@ -281,12 +281,12 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 					if(ivTitleArrow != null){
 						ivTitleArrow.setImageResource(R.drawable.icon_ab_arrow_down);
 					}
-					setExpendTab(visible);
+					setExpandTab(visible);
 				}else{
 					if(ivTitleArrow != null){
 						ivTitleArrow.setImageResource(R.drawable.icon_ab_arrow_up);
 					}
-					setExpendTab(visible);
+					setExpandTab(visible);
 				}
 			}
 		}, 50);
@@ -295,16 +295,16 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 	/**
 	 * 탭 펼침/접힘 전환, 접힌 경우 서브타이틀 표시
 	 */
-	private void setExpendTab(boolean isExpend) {
+	private void setExpandTab(boolean isExpand) {
 		// Does nothing until the main fragment and its tsView exist.
 		if(fm_EachStarMain == null || fm_EachStarMain.tsView == null) return;
 		
-		fm_EachStarMain.currExpenedState = isExpend;
+		fm_EachStarMain.currExpandedState = isExpand;
 		// The expanded state is always stored, but the subtitle and indicator only change while
 		// the main fragment is the current step.
 		if(currStepFragment == fm_EachStarMain){
-			showSubTitle(!isExpend);
-			if (isExpend) {
+			showSubTitle(!isExpand);
+			if (isExpand) {
 				fm_EachStarMain.tsView.setOnlyShowIndicator(false);
 			}else{
 				fm_EachStarMain.tsView.setOnlyShowIndicator(true);
@@ -333,7 +333,7 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 		// Runs at most once per day. The day is recorded as soon as the request is issued,
 		// whatever its outcome.
 		if(!isUpdated) {//하루 한번만
-			RequestData.get().request(InitUrlHelper.updateRatingCount("342405", LocaleUtil.getLanguageCode(this).name()), null);
+			RequestData.get().request(InitUrlHelper.updateRatingCount("342405", LocaleUtil.getLanguageType(this).name()), null);
 			DBHandler.getInstance().insertUpdateDay(categoryType.name()+"_342405");
 		}
 	}
@@ -484,7 +484,7 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 	}
 
 	@Override
-	public boolean isMainUserConentClicked(int index) {
+	public boolean isMainUserContentClicked(int index) {
 		return (MainUserCtrl.getInstance().userInfo.userIndex == index)? true : false;
 	}
 
@@ -581,7 +581,7 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 		iNotiCount++;
 		// Only the user name is HTML-escaped. String.valueOf turns a null name into "null".
 		String text = "<font color='#33B5E5'>" + TextUtils.htmlEncode(String.valueOf(commentMsg.userName)) + "</font>    " +
-		ViewUtil.removeGarbegeBubbleWord(this, commentMsg.content);
+		ViewUtil.removeGarbageBubbleWord(this, commentMsg.content);
 		tvMsg.setText(Html.fromHtml(text));
 		
 		tvCount.setText("+"+iNotiCount);

@@ -82,7 +82,7 @@ public class Fm_EachStarMain extends FragmentForReplace {
 
 	PagerSlidingFixedTabStrip tsView;
 	/** Whether the tab strip is shown in full (else only its indicator). */
-	boolean currExpenedState = true;
+	boolean currExpandedState = true;
 	VpMainAdapter vpMainAdapter;
 	/** The position of the current tab. */
 	int currTS_Pos;
@@ -120,12 +120,12 @@ public class Fm_EachStarMain extends FragmentForReplace {
 			@Override
 			public void onPageSelected(int position) {
 				currTS_Pos = position;
-				if (!currExpenedState)
+				if (!currExpandedState)
 					getRealActivity().setSubTitle(vpMainAdapter.getTabType(position).getStringId());
 			}
 		});
 		vpMain.setCurrentItem(activity.startTabPosition);
-		currExpenedState = activity.isShowPostFilter_Pref();
+		currExpandedState = activity.isShowPostFilter_Pref();
 		activity.setTitle(activity.getFandomName());
 	}
 
@@ -138,7 +138,7 @@ public class Fm_EachStarMain extends FragmentForReplace {
 		activity.butShowTabToggle.setEnabled(true);
 		activity.ivTitleArrow.setVisibility(View.VISIBLE);
 		activity.setBarItemVisible(4 | 1);
-		activity.setVisibleTab(currExpenedState);
+		activity.setVisibleTab(currExpandedState);
 		showStarTime.run();
 	}
 

@@ -33,7 +33,7 @@ import io.bluemoon.utils.GlideHelper;
 public class Fm_DaySchedule extends FragmentForReplace {
 
 	/** The page index of the schedule shown; 0 when none is. */
-	public static int mPageIndex;
+	public static int shownPageIndex;
 
 	ScheduleDTO mScheduleDTO;
 	int pageIndex;
@@ -78,7 +78,7 @@ public class Fm_DaySchedule extends FragmentForReplace {
 	public void onResume() {
 		super.onResume();
 		ScheduleListBaseActivity a = getRealActivity();
-		mPageIndex = pageIndex;
+		shownPageIndex = pageIndex;
 		a.setBarItemVisible(3);
 		a.showCommentInputView(pageIndex);
 		if (a.isSelectMode)
@@ -97,7 +97,7 @@ public class Fm_DaySchedule extends FragmentForReplace {
 
 	@Override
 	public void onDestroy() {
-		mPageIndex = 0;
+		shownPageIndex = 0;
 		super.onDestroy();
 	}
 

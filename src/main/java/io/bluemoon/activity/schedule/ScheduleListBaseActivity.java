@@ -73,7 +73,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	/**
 	 * Maximum comment length. Used for the input filter, the "n / 200" counter and addBubble.
 	 */
-	public int CommentLenth = 200;
+	public int commentLength = 200;
 	/**
 	 * Static, so it is shared by every instance and kept between screens. setLanguageCode
 	 * overwrites it in onCreate.
@@ -458,7 +458,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
             // A new page is opened only when its pageIndex differs from the one already shown.
             // Otherwise the "pageIndex" extra is used, and showDayScheduleByPageIndex ignores it
             // too when it is 0 or the current page.
-            if(throwScheduleDTO != null && throwScheduleDTO.pageIndex != Fm_DaySchedule.mPageIndex)
+            if(throwScheduleDTO != null && throwScheduleDTO.pageIndex != Fm_DaySchedule.shownPageIndex)
             {
             	hideDialogs();
             	showDaySchedule(throwScheduleDTO, true, true);
@@ -474,7 +474,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	public void showDayScheduleByPageIndex(int pageIndex)
 	{
 	    // pageIndex 0 means there is no target page, so nothing happens.
-	    if (pageIndex != 0 && pageIndex != Fm_DaySchedule.mPageIndex)
+	    if (pageIndex != 0 && pageIndex != Fm_DaySchedule.shownPageIndex)
 	    {
             DBHandler.getInstance().updatePushedAlarmFlag(true, pageIndex, PushedAlarmDTO.PushedAlarmCategory.ScheduleRegisted);
             
@@ -811,8 +811,8 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		etComment = (EditText)vAddComment.findViewById(R.id.etComment);
 		//Edit Text의 최대길이를 재정의합니다
 		InputFilter[] filter = new InputFilter[1];
-		// Limits input to CommentLenth characters.
-		filter[0] = new InputFilter.LengthFilter(CommentLenth);
+		// Limits input to commentLength characters.
+		filter[0] = new InputFilter.LengthFilter(commentLength);
 		etComment.setFilters(filter);
 		etComment.addTextChangedListener(new TextWatcher() {
 
@@ -833,7 +833,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 						tvTextLength.setVisibility(View.VISIBLE);
 						butInput.setEnabled(true);
 					}
-					tvTextLength.setText(s.length() + " / " + CommentLenth);
+					tvTextLength.setText(s.length() + " / " + commentLength);
 				}
 			}
 
@@ -949,7 +949,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	}
 	public void addBubble(String text)
 	{
-		ViewUtil.AddBubble(this, etComment, text, CommentLenth);
+		ViewUtil.AddBubble(this, etComment, text, commentLength);
 	}
 	
 	

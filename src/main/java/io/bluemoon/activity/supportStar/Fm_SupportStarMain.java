@@ -16,7 +16,7 @@ public class Fm_SupportStarMain extends FragmentForReplace {
 
     ViewPager vpMain;
     PagerSlidingFixedTabStrip tsView;
-    AdapterVpMain vpMainAdpater;
+    AdapterVpMain vpMainAdapter;
 
     public Fm_SupportStarMain() {
         super(R.layout.fm_support_main);
@@ -28,8 +28,8 @@ public class Fm_SupportStarMain extends FragmentForReplace {
         tsView = (PagerSlidingFixedTabStrip)v.findViewById(R.id.tsView);
 
         // Uses the activity's support fragment manager to hold the board fragments.
-        vpMainAdpater = new AdapterVpMain(getRealActivity());
-        vpMain.setAdapter(vpMainAdpater);
+        vpMainAdapter = new AdapterVpMain(getRealActivity());
+        vpMain.setAdapter(vpMainAdapter);
         getRealActivity().setBarItemVisible(1);
         // The strip reads the pager's adapter to build its tabs, so the adapter must be set before
         // this call.

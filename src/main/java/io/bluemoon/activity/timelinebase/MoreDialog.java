@@ -135,9 +135,9 @@ public class MoreDialog
 				final MessageDTO messageDTO = (MessageDTO) messageBaseDTO;
 				moreView.rlAlarmOff.setVisibility(View.VISIBLE);
 				// the dialog views are reused, so reset the check for every message
-				moreView.ivAlarmOffCheck.setSelected(messageDTO.alarmStaus == -1);
+				moreView.ivAlarmOffCheck.setSelected(messageDTO.alarmStatus == -1);
 				
-				// alarmStaus -1 means alarm off (checked) and 1 means on. Turning off inserts a -1
+				// alarmStatus -1 means alarm off (checked) and 1 means on. Turning off inserts a -1
 				// row; turning back on updates that row to 1.
 				moreView.rlAlarmOff.setOnClickListener(new OnClickListener() {
 					@Override
@@ -146,13 +146,13 @@ public class MoreDialog
 						if (moreView.ivAlarmOffCheck.isSelected()) {
 							moreView.ivAlarmOffCheck.setSelected(false);
 							status = 1;
-							messageDTO.alarmStaus = status;
+							messageDTO.alarmStatus = status;
 							DBHandler.getInstance().updateBoardMessageAlarmDenyStatus(num, status);
 						} else {
 							moreView.ivAlarmOffCheck.setSelected(true);
 							status = -1;
 							DBHandler.getInstance().insertBoardMessageAlarmDenyStatus(num, status);
-							messageDTO.alarmStaus = status;
+							messageDTO.alarmStatus = status;
 						}
 		
 						if (redrawManager != null)

@@ -121,7 +121,7 @@ public abstract class TimeLineBaseActivity extends FandomGnbActivityForShare imp
 	protected abstract void onMessageChanged();
 
 	/** Whether index is the user this timeline belongs to. */
-	public abstract boolean isMainUserConentClicked(int index);
+	public abstract boolean isMainUserContentClicked(int index);
 
 	public abstract void OnMainUserImageViewClicked(MessageBaseDTO dto);
 

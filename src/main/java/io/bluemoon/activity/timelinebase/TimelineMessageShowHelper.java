@@ -95,7 +95,7 @@ public class TimelineMessageShowHelper
 		GlideHelper.displayProfile_M(activity, dto.userImg, vh.ivUser);
 		vh.tvUserName.setText(dto.userName);
 		View.OnClickListener writerClick = v -> {
-			if (activity.isMainUserConentClicked(dto.userID))
+			if (activity.isMainUserContentClicked(dto.userID))
 				activity.OnMainUserImageViewClicked(dto);
 			else
 				activity.OnOtherUserImageViewClicked(dto);
@@ -170,7 +170,7 @@ public class TimelineMessageShowHelper
 		});
 
 		vh.butMore.setOnClickListener(v -> {
-			dto.alarmStaus = DBHandler.getInstance().getBoardMessageAlarmDenyStatus(dto.messageID);
+			dto.alarmStatus = DBHandler.getInstance().getBoardMessageAlarmDenyStatus(dto.messageID);
 			MainUserCtrl.UserInfo me = MainUserCtrl.getInstance().userInfo;
 			// a schedule manager (rank 100 and up) picks the daily score message from the boards
 			MORE_TYPE_BOARD type = dto.userID == me.userIndex ? MORE_TYPE_BOARD.MY_POST

@@ -134,7 +134,7 @@ public abstract class UserPageBaseActivity extends TimeLineBaseActivity
 	}
 
 	@Override
-	public boolean isMainUserConentClicked(int messageUserIndex)
+	public boolean isMainUserContentClicked(int messageUserIndex)
 	{
 		// True when the message was written by the user this page shows.
 		return userPageInfoDTO != null && messageUserIndex == userPageInfoDTO.userIndex ? true:false;

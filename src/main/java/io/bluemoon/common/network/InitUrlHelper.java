@@ -89,7 +89,7 @@ public class InitUrlHelper {
     }
 
     public static String getInterstitialNotice(FandomGnbActivity activity) {
-        return build("notice/interstitial", "artistID", activity.getArtistID(), "languageCode", LocaleUtil.getLanguageCode(activity).name());
+        return build("notice/interstitial", "artistID", activity.getArtistID(), "languageCode", LocaleUtil.getLanguageType(activity).name());
     }
 
     public static String getUnpushedNote(String lastTime) {
@@ -180,7 +180,7 @@ public class InitUrlHelper {
         return build("picture/comments", "artistID", artistID, "imageIndex", imageIndex);
     }
 
-    public static String insertPitureReaction(ReportDTO dto) {
+    public static String insertPictureReaction(ReportDTO dto) {
         return build("picture/reaction", "artistID", dto.artistID, "num", dto.num, "parentNum", dto.parentNum,
                 "badUserIndex", dto.badUserIndex, "reaction", dto.reaction.name(), "userID", me());
     }

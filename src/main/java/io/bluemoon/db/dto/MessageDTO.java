@@ -24,7 +24,7 @@ public class MessageDTO extends MessageBaseDTO implements Parcelable, IViewType 
 	/** 1 for a star SNS post */
 	public int starID;
 	/** the local alarm setting for its comments: -1 = off, 1 = on, 0 = never set */
-	public int alarmStaus;
+	public int alarmStatus;
 	/** whether the signed-in user likes it */
 	public boolean isLiked;
 	private final ArrayList<Content> contents = new ArrayList<Content>();
@@ -39,14 +39,14 @@ public class MessageDTO extends MessageBaseDTO implements Parcelable, IViewType 
 		likeCount = in.readInt();
 		shareCount = in.readInt();
 		starID = in.readInt();
-		alarmStaus = in.readInt();
+		alarmStatus = in.readInt();
 		isLiked = in.readInt() == 1;
 		in.readList(contents, Content.class.getClassLoader());
 	}
 
 	/**
 	 * Reads the base fields, the counts, isLiked and "contents" (an array of content objects, see
-	 * JSonMessageUtil). alarmStaus is local and is not read.
+	 * JSonMessageUtil). alarmStatus is local and is not read.
 	 */
 	public static MessageDTO parse(JSONObject json) {
 		MessageDTO dto = new MessageDTO();
@@ -117,7 +117,7 @@ public class MessageDTO extends MessageBaseDTO implements Parcelable, IViewType 
 		dest.writeInt(likeCount);
 		dest.writeInt(shareCount);
 		dest.writeInt(starID);
-		dest.writeInt(alarmStaus);
+		dest.writeInt(alarmStatus);
 		dest.writeInt(isLiked ? 1 : 0);
 		dest.writeList(contents);
 	}

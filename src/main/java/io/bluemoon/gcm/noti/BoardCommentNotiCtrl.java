@@ -16,6 +16,6 @@ public class BoardCommentNotiCtrl {
 
     public void notification(Context context, CommentDTO comment, MessageDTO parent, FandomInfoBaseDTO fandomInfo, boolean isScreenOff) {
         nm = StarSNSNotiCtrl.notify(context, 1100, comment.userName,
-                ViewUtil.removeGarbegeBubbleWord(context, comment.content), parent, fandomInfo, isScreenOff);
+                ViewUtil.removeGarbageBubbleWord(context, comment.content), parent, fandomInfo, isScreenOff);
     }
 }

@@ -24,7 +24,7 @@ abstract class PopupBaseActivity extends AppCompatActivity {
         TextView tv = new TextView(this);
         int pad = (int) DimUtil.getPxByDp(this, 16);
         tv.setPadding(pad, pad, pad, pad);
-        tv.setText(ViewUtil.removeGarbegeBubbleWord(this, getPopupText()));
+        tv.setText(ViewUtil.removeGarbageBubbleWord(this, getPopupText()));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

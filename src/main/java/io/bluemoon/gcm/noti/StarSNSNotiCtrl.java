@@ -19,7 +19,7 @@ import io.bluemoon.utils.ViewUtil;
 public class StarSNSNotiCtrl {
 
     public void notification(Context context, MessageDTO msg, FandomInfoBaseDTO fandomInfo, boolean isScreenOff) {
-        notify(context, 1101, msg.userName, ViewUtil.removeGarbegeBubbleWord(context, msg.getFirstText()), msg, fandomInfo, isScreenOff);
+        notify(context, 1101, msg.userName, ViewUtil.removeGarbageBubbleWord(context, msg.getFirstText()), msg, fandomInfo, isScreenOff);
     }
 
     /**

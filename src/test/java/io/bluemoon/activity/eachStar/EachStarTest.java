@@ -97,7 +97,7 @@ public class EachStarTest extends ServerTestBase {
         assertEquals("All", text(star.tvSubTitle));
 
         EachStarActivity again = top();
-        assertFalse(again.fm_EachStarMain.currExpenedState);
+        assertFalse(again.fm_EachStarMain.currExpandedState);
         assertEquals(1, server.state.optJSONObject("visitCount").optInt("342405"));
         DBHandler.getInstance().getWritableDatabase().execSQL("UPDATE update_day SET day = '2000-01-01'");
         top();

@@ -27,7 +27,7 @@ public class SupportStarTest extends ServerTestBase {
     private Fm_SupportStarBoard board(SupportStarActivity activity, int tab) {
         Fm_SupportStarMain main = (Fm_SupportStarMain) activity.getSupportFragmentManager()
                 .findFragmentByTag(Fm_SupportStarMain.class.getName());
-        return (Fm_SupportStarBoard) main.vpMainAdpater.getItem(tab);
+        return (Fm_SupportStarBoard) main.vpMainAdapter.getItem(tab);
     }
 
     private static AdapterLvSupport rows(Fm_SupportStarBoard board) {

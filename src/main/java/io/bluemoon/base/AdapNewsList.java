@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of pushed alarms and notes shown together. Only PushedAlarmDTO and NoteDTO rows are bound;
- * other objects are skipped.
+ * List of pushed alarms or of notes (one adapter per news type). Only PushedAlarmDTO and NoteDTO
+ * rows are bound; other objects are skipped.
  */
 public class AdapNewsList extends BaseAdapter
 {
@@ -65,10 +65,10 @@ public class AdapNewsList extends BaseAdapter
 	/**
 	 * Appends to the current rows; a null list is ignored.
 	 */
-	public void addAll(ArrayList<Object> arrPushedAlarmList)
+	public void addAll(ArrayList<Object> items)
 	{
-		if(arrPushedAlarmList != null)
-			list.addAll(arrPushedAlarmList);
+		if(items != null)
+			list.addAll(items);
 	}
 
 	public List<Object> getList()
@@ -102,7 +102,7 @@ public class AdapNewsList extends BaseAdapter
 		if(position > getCount() -5 && !bundle.isAutoRefreshing && !bundle.isEndOfList)
 		{
 			// For example, with 30 rows, binding positions 26 to 29 starts a refresh, unless one
-			// is already running or the server has no more data.
+			// is already running or the local list has no more rows.
 			activity.startRefresh(bundle);
 		}
 
@@ -161,9 +161,7 @@ public class AdapNewsList extends BaseAdapter
 		}
 		else if(item.category == PushedAlarmDTO.PushedAlarmCategory.ScheduleRegisted)
 		{
-			String name = activity.getString(R.string.scheduleMaster);
-
-			viewHolder.tvName.setText(name);
+			viewHolder.tvName.setText(activity.getString(R.string.scheduleMaster));
 			viewHolder.tvText.setText(Html.fromHtml(item.message));
 			// Both categories set the line limit, so a recycled row never keeps the previous one.
 			viewHolder.tvText.setMaxLines(100);
@@ -227,8 +225,7 @@ public class AdapNewsList extends BaseAdapter
 			viewHolder.tvTime.setVisibility(View.VISIBLE);
 			viewHolder.butCheck.setVisibility(View.GONE);
 
-			String time =  DateUtil.calculateRegTimeToNow(item.registerTime,activity);
-			viewHolder.tvTime.setText(time);
+			viewHolder.tvTime.setText(DateUtil.calculateRegTimeToNow(item.registerTime,activity));
 		}
 	}
 
@@ -309,8 +306,7 @@ public class AdapNewsList extends BaseAdapter
 
 			// Notes format sendTime with the GMT variant, and alarms format registerTime with the
 			// plain one.
-			String time =  DateUtil.calculateRegTimeToNowAtGmt(item.sendTime,activity);
-			viewHolder.tvTime.setText(time);
+			viewHolder.tvTime.setText(DateUtil.calculateRegTimeToNowAtGmt(item.sendTime,activity));
 		}
 	}
 

@@ -298,8 +298,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
                             // start, end and noticeCode parse. A missing key throws and the notice
                             // is silently dropped.
                             JSONObject json = new JSONObject(result);
-                            boolean hasNotice = json.has("mainText");
-                            if (hasNotice) {
+                            if (json.has("mainText")) {
                                 String mainText = json.getString("mainText");
                                 String subText = json.getString("subText");
                                 String start = json.getString("start");
@@ -326,9 +325,9 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
 
                                         try {
                                             if (dto != null && dto.mainText != null) {
-                                                Fm_Dlg_InterstitialBanner fm_Dlg_InterstitialBanner = Fm_Dlg_InterstitialBanner.newInstance(FandomGnbActivity.this, dto);
-                                                if (fm_Dlg_InterstitialBanner != null) {
-                                                    fm_Dlg_InterstitialBanner.show(getSupportFragmentManager(), "Interstital_Notice");
+                                                Fm_Dlg_InterstitialBanner interstitialDialog = Fm_Dlg_InterstitialBanner.newInstance(FandomGnbActivity.this, dto);
+                                                if (interstitialDialog != null) {
+                                                    interstitialDialog.show(getSupportFragmentManager(), "Interstital_Notice");
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -532,14 +531,14 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
             // Keeps at most one drawer open: whichever side just opened, the other is closed.
             private void closeOppositeDrawer(View drawerView) {
                 if (vGnb != null) {
-                    View oppsite;
+                    View opposite;
                     if (drawerView.equals(vGnb)) {
-                        oppsite = vPushedNewsRoot;
+                        opposite = vPushedNewsRoot;
                     } else {
-                        oppsite = vGnb;
+                        opposite = vGnb;
                     }
-                    if (mDrawerLayout.isDrawerOpen(oppsite)) {
-                        mDrawerLayout.closeDrawer(oppsite);
+                    if (mDrawerLayout.isDrawerOpen(opposite)) {
+                        mDrawerLayout.closeDrawer(opposite);
                     }
                 }
             }
@@ -622,10 +621,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
                                         int partnerID = noteDTO.getPartnerID();
                                         String artistID = noteDTO.artistID;
                                         DBHandler.getInstance().deleteNoteList(partnerID);
-                                        String url = InitUrlHelper.deleteNoteList(artistID, partnerID);
-                                        RequestData.get().request(
-                                                url, false, null
-                                        );
+                                        RequestData.get().request(InitUrlHelper.deleteNoteList(artistID, partnerID), false, null);
                                     }
                                 }
                             }
@@ -667,10 +663,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
                         // Item ids are compared with string resource IDs, so the spinner adapter
                         // must return those IDs from getItemId for either action to fire.
                         if (id == R.string.checkReadAllAlarm) {
-                            int strId = (int) id;
-                            if (strId == R.string.checkReadAllAlarm) {
-                                checkReadAllNews();
-                            }
+                            checkReadAllNews();
                         } else if (id == R.string.delete) {
                             setTitleViewChangeForDeleteMode(true);
                         }
@@ -904,19 +897,19 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
                             if (!obj.isNull("noteList")) {
                                 JSONArray jArray = obj.getJSONArray("noteList");
                                 for (int i = 0; i < jArray.length(); i++) {
-                                    JSONObject json_data = jArray.getJSONObject(i);
+                                    JSONObject noteJson = jArray.getJSONObject(i);
                                     NoteDTO noteDTO = new NoteDTO();
-                                    noteDTO.noteID = json_data.getInt("noteID");
-                                    noteDTO.artistID = json_data.getString("artistID");
-                                    noteDTO.senderDBID = json_data.getInt("senderDBID");
-                                    noteDTO.receiverDBID = json_data.getInt("receiverDBID");
-                                    noteDTO.senderName = json_data.getString("senderName");
-                                    noteDTO.receiverName = json_data.getString("receiverName");
-                                    noteDTO.senderImgUrl = json_data.getString("senderImgUrl");
-                                    noteDTO.receiverImgUrl = json_data.getString("receiverImgUrl");
-                                    noteDTO.content = json_data.getString("content");
-                                    noteDTO.sendTime = json_data.getString("sendTime");
-                                    noteDTO.status = json_data.getInt("status");
+                                    noteDTO.noteID = noteJson.getInt("noteID");
+                                    noteDTO.artistID = noteJson.getString("artistID");
+                                    noteDTO.senderDBID = noteJson.getInt("senderDBID");
+                                    noteDTO.receiverDBID = noteJson.getInt("receiverDBID");
+                                    noteDTO.senderName = noteJson.getString("senderName");
+                                    noteDTO.receiverName = noteJson.getString("receiverName");
+                                    noteDTO.senderImgUrl = noteJson.getString("senderImgUrl");
+                                    noteDTO.receiverImgUrl = noteJson.getString("receiverImgUrl");
+                                    noteDTO.content = noteJson.getString("content");
+                                    noteDTO.sendTime = noteJson.getString("sendTime");
+                                    noteDTO.status = noteJson.getInt("status");
                                     arrTemp.add(noteDTO);
                                 }
                             }
@@ -1021,17 +1014,15 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
         ArrayList<Object> result = null;
         switch (bundle.newsType) {
             case Alarm:
-                int iStartPos = bundle.iStartPos;
-                result = DBHandler.getInstance().getPushedAlarmList(iStartPos);
-                bundle.iStartPos += 20;
+                result = DBHandler.getInstance().getPushedAlarmList(bundle.iStartPos);
+                bundle.iStartPos += DBHandler.PAGE_SIZE;
                 if (result.size() == 0)
                     bundle.isEndOfList = true;
                 break;
 
             case Note:
-                iStartPos = bundle.iStartPos;
-                result = DBHandler.getInstance().getNoteList(iStartPos);
-                bundle.iStartPos += 20;
+                result = DBHandler.getInstance().getNoteList(bundle.iStartPos);
+                bundle.iStartPos += DBHandler.PAGE_SIZE;
                 if (result.size() == 0)
                     bundle.isEndOfList = true;
                 break;
@@ -1062,8 +1053,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
     View.OnClickListener userViewListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int viewID = v.getId();
-            if (viewID == R.id.butLogin) {
+            if (v.getId() == R.id.butLogin) {
                 switch (MainUserCtrl.getInstance().loginState) {
                     case FAILED:
                         tvLogin.setText(R.string.loging);
@@ -1184,9 +1174,9 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
         return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int hederCount = lvGnb.getHeaderViewsCount();
-                if (position >= hederCount) {
-                    int itemPos = position - hederCount;
+                int headerCount = lvGnb.getHeaderViewsCount();
+                if (position >= headerCount) {
+                    int itemPos = position - headerCount;
                     if (itemPos >= 0 && itemPos < lvGnbAdapter.getCount()) {
                         GnbItem item = lvGnbAdapter.getItem(itemPos);
                         if (item != null && item != currGnbItem)
@@ -1211,7 +1201,7 @@ public abstract class FandomGnbActivity extends FandomBaseActivity {
         // The home button opens the GNB or acts as back, depending on whether the drawer indicator
         // is enabled.
         if (item.getItemId() == android.R.id.home) {
-            onShowGnbClicked(mDrawerToggle == null ? false : mDrawerToggle.isDrawerIndicatorEnabled());
+            onShowGnbClicked(mDrawerToggle != null && mDrawerToggle.isDrawerIndicatorEnabled());
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

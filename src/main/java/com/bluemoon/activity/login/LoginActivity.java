@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's sign-in service, which is not rebuilt here: a name and a button that sign
- * in through MainUserCtrl against the server.
+ * Stand-in for the app's sign-in service: a name and a button that sign in through MainUserCtrl
+ * against the server.
  */
 package com.bluemoon.activity.login;
 

@@ -24,7 +24,7 @@ public class MainUserCtrl {
         public int userIndex;
         public String name;
         public String imgUrl;
-        /** 100 and up may manage schedules; 1 or less may not write them */
+        /** 100 and up may manage schedules; 1 or less need approval for what they write */
         public int scheduleRank;
     }
 

@@ -104,7 +104,6 @@ public class ShowDayScheduleHelper {
 			tvType.setText(scheduleDTO.category.getStringId());
 		}
 
-		String title = scheduleDTO.title;			// 타이틀
 		// Set even when the title is null, unlike setContent, which hides the view.
 		tvTitle.setText(scheduleDTO.title);
 

@@ -319,17 +319,17 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	}
 
 	@Override
-	public void setThrowArgument(Bundle _bundle) 
+	public void setThrowArgument(Bundle bundle) 
 	{
-		super.setThrowArgument(_bundle);
-		this.throwScheduleDTO = (ScheduleDTO)_bundle.getParcelable(ScheduleDTO.CLASS_NAME);
-		isFromNoti = _bundle.getBoolean("isFromNoti", false);
+		super.setThrowArgument(bundle);
+		this.throwScheduleDTO = bundle.getParcelable(ScheduleDTO.CLASS_NAME);
+		isFromNoti = bundle.getBoolean("isFromNoti", false);
 		// Opened from a link when hasExtraRun reports an extra run.
 		isFromLink = hasExtraRun();
-		isNeedReload = _bundle.getBoolean("isNeedReload", false);
-		pageIndex = _bundle.getInt("pageIndex", 0);
-		isSelectMode = _bundle.getBoolean("isSelectMode", false);
-		isStartWithAddSchedule = _bundle.getBoolean("isStartWithAddSchedule", false);
+		isNeedReload = bundle.getBoolean("isNeedReload", false);
+		pageIndex = bundle.getInt("pageIndex", 0);
+		isSelectMode = bundle.getBoolean("isSelectMode", false);
+		isStartWithAddSchedule = bundle.getBoolean("isStartWithAddSchedule", false);
 	}
 	
 	protected boolean isSelectMode = false;
@@ -378,11 +378,11 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	 */
 	private void showScheduleCalendar(boolean isFromNoti) 
 	{
-	    Fm_ScheduleCalendar calendar = ((Fm_ScheduleCalendar) getFragment(Fm_ScheduleCalendar.class));
+	    Fm_ScheduleCalendar scheduleCalendar = (Fm_ScheduleCalendar) getFragment(Fm_ScheduleCalendar.class);
         
 	    // From a notification, the calendar becomes firstFragment.
 	    if (isFromNoti)
-	        firstFragment = calendar;
+	        firstFragment = scheduleCalendar;
 	    
 	    replaceMainFragment(Fm_ScheduleCalendar.class, false);
 	}
@@ -433,9 +433,9 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		
 		if(Fm_Dlg_MoreForSchedule.isLive)
 		{
-		    Fm_Dlg_MoreForSchedule moreForSchdule = (Fm_Dlg_MoreForSchedule) getSupportFragmentManager().findFragmentByTag("Dlg_MoreForSchedule");
-			if(moreForSchdule != null && moreForSchdule.isVisible())
-			    moreForSchdule.dismiss();
+		    Fm_Dlg_MoreForSchedule moreForSchedule = (Fm_Dlg_MoreForSchedule) getSupportFragmentManager().findFragmentByTag("Dlg_MoreForSchedule");
+			if(moreForSchedule != null && moreForSchedule.isVisible())
+			    moreForSchedule.dismiss();
 		}
 		
 		if(Fm_Dlg_ScheduleRegister.isLive)
@@ -453,7 +453,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	    
 	    if(intent.getExtras() != null)
         {
-            ScheduleDTO throwScheduleDTO = (ScheduleDTO) intent.getExtras().getParcelable("ScheduleDTO");
+            ScheduleDTO throwScheduleDTO = intent.getExtras().getParcelable("ScheduleDTO");
             
             // A new page is opened only when its pageIndex differs from the one already shown.
             // Otherwise the "pageIndex" extra is used, and showDayScheduleByPageIndex ignores it
@@ -537,8 +537,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		int year = StringUtil.convertToInteger(yearMonth, 0, 4, 2000, 2029);
 		year -= 2000;
 		int month = StringUtil.convertToInteger(yearMonth, 4, 6, 1, 12);
-		int calItemPosition = ((year - 0) * 12) + (month - 1);
-		return calItemPosition;
+		return year * 12 + (month - 1);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -573,9 +572,9 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		            {
 		                try
 	                    {
-                            ScheduleDTO scheduleDTO = ScheduleDTO.parse(new JSONObject(jsonStr).optJSONObject("scheduleDTO"));
+                            ScheduleDTO savedScheduleDTO = ScheduleDTO.parse(new JSONObject(jsonStr).optJSONObject("scheduleDTO"));
                             
-                            setResult(RESULT_OK, new Intent().putExtra(ScheduleDTO.CLASS_NAME, scheduleDTO));
+                            setResult(RESULT_OK, new Intent().putExtra(ScheduleDTO.CLASS_NAME, savedScheduleDTO));
 	                    }
 	                    catch (Exception e)
                         {
@@ -641,11 +640,11 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 				languageCode = language;
 			else if (language.equals("zh"))
 			{
-				String strCH = locale.toString();
-				if(strCH.equals("zh_CN"))
-					languageCode = strCH;
-				else if (strCH.equals("zh_TW"))
-					languageCode = strCH;
+				String localeName = locale.toString();
+				if(localeName.equals("zh_CN"))
+					languageCode = localeName;
+				else if (localeName.equals("zh_TW"))
+					languageCode = localeName;
 				else 
 					languageCode = "en";
 			}
@@ -755,7 +754,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		});
 	}
 	
-	public ShowDayScheduleHelper.MoreType getMoreType(int mStartUserIndex) 
+	public ShowDayScheduleHelper.MoreType getMoreType(int startUserIndex) 
 	{
 		ShowDayScheduleHelper.MoreType moreType = ShowDayScheduleHelper.MoreType.Default;
 		
@@ -763,14 +762,14 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 		// entry.
 		if(MainUserCtrl.getInstance().userInfo.scheduleRank >= 100)
 		{
-			if(MainUserCtrl.getInstance().userInfo.userIndex == mStartUserIndex)
+			if(MainUserCtrl.getInstance().userInfo.userIndex == startUserIndex)
 				moreType = ShowDayScheduleHelper.MoreType.Manage_MyContent;
 			else
 				moreType = ShowDayScheduleHelper.MoreType.Manager;
 		}
 		else
 		{
-			if(MainUserCtrl.getInstance().userInfo.userIndex == mStartUserIndex)
+			if(MainUserCtrl.getInstance().userInfo.userIndex == startUserIndex)
 				moreType = ShowDayScheduleHelper.MoreType.MyContent;
 			else
 				moreType = ShowDayScheduleHelper.MoreType.Default;
@@ -963,29 +962,29 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
 	 */
 	private Map<ScheduleListCategory, Object> getMonthSchedule(String yearMonth)
 	{
-	    Map<ScheduleListCategory, Object> mMonthScheduleList = mScheduleList.get(yearMonth);
+	    Map<ScheduleListCategory, Object> monthScheduleList = mScheduleList.get(yearMonth);
 	    
-	    if (mMonthScheduleList == null)
+	    if (monthScheduleList == null)
 	    {
-	        mMonthScheduleList = new HashMap<ScheduleListCategory, Object>();
-	        mScheduleList.put(yearMonth, mMonthScheduleList);
+	        monthScheduleList = new HashMap<ScheduleListCategory, Object>();
+	        mScheduleList.put(yearMonth, monthScheduleList);
 	    }
 	    
-	    return mMonthScheduleList;
+	    return monthScheduleList;
 	}
 
     public void putScheduleList(Calendar calendar, ScheduleListCategory category, Object obj)
     {
         String yearMonth = sDate.format(calendar.getTime());
-        Map<ScheduleListCategory, Object> mMonthScheduleList = getMonthSchedule(yearMonth);
+        Map<ScheduleListCategory, Object> monthScheduleList = getMonthSchedule(yearMonth);
 
         if (mScheduleList == null)
         {
             mScheduleList = new HashMap<String, Map<ScheduleListCategory,Object>>();
-            mScheduleList.put(yearMonth, mMonthScheduleList);
+            mScheduleList.put(yearMonth, monthScheduleList);
         }
 
-        mMonthScheduleList.put(category, obj);
+        monthScheduleList.put(category, obj);
     }
     
     public Map<ScheduleListCategory, Object> getScheduleList(Calendar calendar)
@@ -1011,7 +1010,7 @@ public abstract class ScheduleListBaseActivity extends FandomGnbActivityForShare
     /** mScheduleList에서 캘린더에 해당하는 리스트를 지웁니다. */
 	public void reloadScheduleList(Calendar calendar)
 	{
-	    Fm_ScheduleCalendar scheduleCalendar = ((Fm_ScheduleCalendar) getFragment(Fm_ScheduleCalendar.class));
+	    Fm_ScheduleCalendar scheduleCalendar = (Fm_ScheduleCalendar) getFragment(Fm_ScheduleCalendar.class);
 	    if(scheduleCalendar != null)
 	    {
             deleteScheduleList(calendar);

@@ -35,18 +35,18 @@ public class ScheduleRegNotiCtrl {
         if(nm == null)nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //STEP 2. Action 에 대한 인텐트를 지정한다. (기존이 실행중이면 포커스주고, 닫혀있으면 실행되도록 플래그 설정)
-        Intent intent_Data = new Intent("fandom.intent.action.exoFandom.ScheduleListActivity");
+        Intent intent = new Intent("fandom.intent.action.exoFandom.ScheduleListActivity");
 
-        intent_Data.putExtra("pageIndex", pageIndex);
-        intent_Data.putExtra("isNeedReload", true);
-        intent_Data.putExtra("isFromNoti", true);
+        intent.putExtra("pageIndex", pageIndex);
+        intent.putExtra("isNeedReload", true);
+        intent.putExtra("isFromNoti", true);
         // CLEAR_TOP with SINGLE_TOP brings a running schedule list to the front and hands it this
         // intent instead of stacking another instance.
-        intent_Data.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
+        intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the earlier pending intent, so tapping
         // always carries the latest pageIndex extra.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent_Data, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         //STEP 3. 노티 내용을 설정하여 준다. (Small아이콘은 상단바(Top Bar)에 보이는 아이콘)
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
@@ -63,11 +63,11 @@ public class ScheduleRegNotiCtrl {
 
         // 노티 소리는 벨소리 모드에 따라 설정
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int selectMode = am.getRingerMode();
+        int ringerMode = am.getRingerMode();
 
         // Silent mode sets no defaults, so there is no sound or vibration. Any other ringer value
         // does the same.
-        switch (selectMode) {
+        switch (ringerMode) {
             case AudioManager.RINGER_MODE_SILENT:
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:

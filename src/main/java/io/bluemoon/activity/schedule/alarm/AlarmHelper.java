@@ -12,16 +12,15 @@ import java.util.Calendar;
 public class AlarmHelper {
 
     /**
-     * Schedules an alarm addMin minutes before pivotTime, only if that moment is still in the future.
+     * Schedules an alarm minutesBefore minutes before pivotTime, only if that moment is still in the future.
      */
-    public static void addAlarm(Context context, Calendar pivotTime, int addMin, Bundle bundle, int requestCode, Class<? extends BroadcastReceiver> cls) {
+    public static void addAlarm(Context context, Calendar pivotTime, int minutesBefore, Bundle bundle, int requestCode, Class<? extends BroadcastReceiver> cls) {
         // Work on a copy so the caller's pivotTime is not shifted by the subtraction below.
         Calendar calendar = (Calendar) pivotTime.clone();
-        calendar.add(Calendar.MINUTE, -addMin);
+        calendar.add(Calendar.MINUTE, -minutesBefore);
         // compareTo is negative only when now is before the alarm time. A time equal to now or
         // already past is dropped without scheduling anything.
-        int judgeIsInTheFuture = Calendar.getInstance().compareTo(calendar);
-        if (judgeIsInTheFuture < 0)
+        if (Calendar.getInstance().compareTo(calendar) < 0)
             addAlarm(context, calendar, bundle, requestCode, cls);
     }
 
@@ -31,14 +30,11 @@ public class AlarmHelper {
         if (bundle != null)
             intent.putExtras(bundle);
 
-        // repeats once a day
-        int interval = 24 * 60 * 60 * 1000;
-
         // FLAG_CANCEL_CURRENT replaces any pending broadcast with the same requestCode and
         // receiver class. Reusing a requestCode therefore overwrites the earlier alarm.
-        PendingIntent pender = PendingIntent.getBroadcast(context,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private static void addAlarm(Context context, Calendar calendar, Bundle bundle, int requestCode, Class<? extends BroadcastReceiver> cls) {
@@ -48,9 +44,9 @@ public class AlarmHelper {
             intent.putExtras(bundle);
 
         // Same requestCode and receiver class replace an earlier alarm, as in addRepeatAlarm.
-        PendingIntent pender = PendingIntent.getBroadcast(context,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pender);
+        am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
     }
 
     public static void removeAlarm(Context context, int requestCode, Class<? extends BroadcastReceiver> cls) {

@@ -40,7 +40,7 @@ public class AdapterItems extends RecyclerArrayAdapter<Content, RecyclerView.Vie
 	public void add(Content item)
 	{
 		super.add(item);		
-		if(AdapterItems.this.isTextBox(item))
+		if(isTextBox(item))
 			textBoxCount++;				
 		
 		// Rebinds the text boxes on the step from one to two so their delete buttons are set up
@@ -73,8 +73,7 @@ public class AdapterItems extends RecyclerArrayAdapter<Content, RecyclerView.Vie
 	
 	private boolean isTextBox(int pos)
 	{
-		Content item = getItem(pos);
-		return isTextBox(item);
+		return isTextBox(getItem(pos));
 	}
 	
 	// 204 : 텍스트 박스 뷰 타입
@@ -156,8 +155,7 @@ public class AdapterItems extends RecyclerArrayAdapter<Content, RecyclerView.Vie
 					break;
 			}
 			
-			int sectionPos = getSectionPosition(1, position);
-			setBg(holder, sectionPos);
+			setBg(holder, getSectionPosition(1, position));
 			// The cast requires every holder created above to be a ViewHolderContent.
 			checkSingleTextBox((ViewHolderContent<?>) holder, c);
 		}

@@ -217,7 +217,7 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 				Bundle extras = getIntent().getExtras();
 				switch (startWithAddItemType) {
 				case SHARE_FROM_GALLERY_IMAGE:
-					Uri shareFromGalleryPicture = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+					Uri shareFromGalleryPicture = extras.getParcelable(Intent.EXTRA_STREAM);
 					if(shareFromGalleryPicture != null) {
 						// The upload is asynchronous, so the image box is added only after it
 						// completes.
@@ -256,8 +256,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 		// changes what every caller's stored int means. An out-of-range int throws here.
 		int itemTypeOrdinal = args.getInt(ItemType.class.getName(), ItemType.INVALID.ordinal());
 		startWithAddItemType = ItemType.values()[itemTypeOrdinal];
-		// messageDTO is only ever set here. The edit branch in onCreate and the share header check
-		// in initViews both depend on this running before them.
+		// messageDTO is only ever passed in here. The edit branch in onCreate and the share header
+		// check in initViews both depend on this running before them.
 		messageDTO = args.getParcelable("message");
 		if(messageDTO != null) {
 			isUpdateMode = true;
@@ -507,14 +507,14 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 					}
 					postParams.putString("message", messageDTO.getFirstText());
 
-					Request.Callback callback= new Request.Callback() {
+					Request.Callback requestCallback= new Request.Callback() {
 						@Override
 						public void onCompleted(Response response) {
-							GraphObject obj = response.getGraphObject();
+							GraphObject graphObject = response.getGraphObject();
 
 							// With neither a graph object nor an error no toast is shown, but the
 							// share is still marked done.
-							if (obj != null || response.getError() != null) {
+							if (graphObject != null || response.getError() != null) {
 								FacebookRequestError error = response.getError();
 								if (error != null) {
 									DialogUtil.getInstance().showToast(AddMessageActivity.this, R.string.facebookShareFail);
@@ -527,10 +527,9 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 						}
 					};
 
-					Request request = new Request(session, "me/feed", postParams, HttpMethod.POST, callback);
+					Request request = new Request(session, "me/feed", postParams, HttpMethod.POST, requestCallback);
 					L.p("facebook api version = " + request.getVersion());
-					RequestAsyncTask task = new RequestAsyncTask(request);
-					task.execute();
+					new RequestAsyncTask(request).execute();
 				}
 			}
 		}
@@ -558,8 +557,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 
 		vNaviShadow	= findViewById(R.id.vNaviShadow);
 		lvNavi			= (DragSortListView) findViewById(R.id.lvNavi);
-		View vHeder		= getLayoutInflater().inflate(R.layout.listitem_write_navi_header, lvNavi, false);
-		lvNavi.addHeaderView(vHeder);
+		View vHeader		= getLayoutInflater().inflate(R.layout.listitem_write_navi_header, lvNavi, false);
+		lvNavi.addHeaderView(vHeader);
 		View vFooter = getLayoutInflater().inflate(R.layout.listitem_write_navi_footer, lvNavi, false);
 		lvNavi.addFooterView(vFooter);
 		vNaviShadow.setVisibility(View.GONE);
@@ -606,8 +605,8 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 	private ViewHolderShareTo getViewHolderShareTo() {
 		ViewHolderShareTo vh = new ViewHolderShareTo(
 				getLayoutInflater().inflate(R.layout.layout_add_message_share_to, lvItems, false));
-		isShareToFacebook = (Boolean) CommonUtil.getSharedPreferences(this, "ShareFacebook", Boolean.FALSE);
-		isShareToKakaoStory = (Boolean) CommonUtil.getSharedPreferences(this, "ShareKakaoStory", Boolean.FALSE);
+		isShareToFacebook = CommonUtil.getSharedPreferences(this, "ShareFacebook", false);
+		isShareToKakaoStory = CommonUtil.getSharedPreferences(this, "ShareKakaoStory", false);
 		vh.butShareToFacebook.setSelected(isShareToFacebook);
 		vh.butShareToFacebook.setOnClickListener(this);
 		vh.butShareToKakaoStory.setSelected(isShareToKakaoStory);
@@ -676,7 +675,7 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 		} else if(id == R.id.butShareToFacebook) {
 			// The choice is saved as a preference, so the next message starts with the same
 			// setting. Turning it off also clears the in-progress flag.
-			isShareToFacebook = isShareToFacebook ? false : true;
+			isShareToFacebook = !isShareToFacebook;
 			CommonUtil.setSharedPreferences(AddMessageActivity.this, "ShareFacebook", isShareToFacebook);
 			vhShareTo.butShareToFacebook.setSelected(isShareToFacebook);
 			if(isShareToFacebook == false) {
@@ -688,7 +687,7 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 			if(!isShareToKakaoStory && !SNSShareHelper.getInstance().isKakaoStoryInstalled(this)) {
 				DialogUtil.getInstance().showErrorDialog(this, R.string.doNotInstallKakaoStory);
 			} else {
-			isShareToKakaoStory = isShareToKakaoStory ? false : true;
+			isShareToKakaoStory = !isShareToKakaoStory;
 			CommonUtil.setSharedPreferences(AddMessageActivity.this, "ShareKakaoStory",isShareToKakaoStory);
 			vhShareTo.butShareToKakaoStory.setSelected(isShareToKakaoStory);
 			if(isShareToKakaoStory == false) {
@@ -732,14 +731,14 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 			// checkAllDone cannot finish the activity from those paths.
 			isAdding = true;
 
-			String s;
+			String url;
 			if (isUpdateMode) {
-				s = InitUrlHelper.updateMessage(messageDTO);
+				url = InitUrlHelper.updateMessage(messageDTO);
 			} else {
-				s = InitUrlHelper.insertMessage(messageDTO);
+				url = InitUrlHelper.insertMessage(messageDTO);
 			}
 
-			RequestData.get().request(s, new RequestDataListener() {
+			RequestData.get().request(url, new RequestDataListener() {
 					@Override
 					public void OnDownloadComplete(String result, String rawJson) {
 						if(RequestDataHelper.isSuccess(result)) {
@@ -812,11 +811,11 @@ public class AddMessageActivity extends FandomBaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Same as the overload below, with inputType 0.
+	 * Same as the five-argument overload, with inputType 0.
 	 */
 	public static void startActivityForResult(FragmentActivity activity,
-			String artistID, String appName, Bundle extra) {
-		startActivityForResult(activity, artistID, appName, extra, 0);
+			String artistID, String fandomName, Bundle extra) {
+		startActivityForResult(activity, artistID, fandomName, extra, 0);
 	}
 
 	public static void startActivityForResult(final FandomBaseActivity activity) {

@@ -165,11 +165,11 @@ public class Fm_Dlg_SelectImage extends DialogFragment implements OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View v, int rawPosition, long id) {
 	    // The id is the resource id returned by getItemId, so narrowing it back to int loses
 	    // nothing.
-	    int castId = (int) id;
-        if(castId==R.string.selectFromGallery){
+	    int strId = (int) id;
+        if(strId==R.string.selectFromGallery){
             FilePicker.getInstance().pickFromGallery(getActivity(),requestSelectFromGallery);
         
-        }else if(castId==R.string.selectFromFandomAlbum){
+        }else if(strId==R.string.selectFromFandomAlbum){
         	// With no fandom info, or an artistID of "100", the global artist list is used.
         	if(dependFandomInfo==null||"100".equals(dependFandomInfo.artistID))
         	{
@@ -182,7 +182,7 @@ public class Fm_Dlg_SelectImage extends DialogFragment implements OnItemClickLis
         }else{
         	// With no listener set, an added item only dismisses the dialog.
         	if(listener!=null)
-        		listener.onCall(castId);
+        		listener.onCall(strId);
         }
         // Runs on every branch, after any activity has been started.
         dismiss();

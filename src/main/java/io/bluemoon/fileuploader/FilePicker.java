@@ -69,9 +69,9 @@ public class FilePicker {
     		final String cameraFileSavename,
     		final int requestFandomAlbum,
     		final int requestCamera,
-    		final int requestGallary
+    		final int requestGallery
     		){
-    	Fm_Dlg_Listview list = DialogUtil.getInstance().makeListView(
+    	Fm_Dlg_Listview dialog = DialogUtil.getInstance().makeListView(
         		R.string.selectImage,
         		new int[]{
         			R.string.selectFromFandomAlbum,
@@ -79,7 +79,7 @@ public class FilePicker {
         			R.string.takeFromCamera,
         		});
         
-        list.setOnItemClickListener(new Fm_Dlg_Listview.DlgListviewOnItemClickListener() {
+        dialog.setOnItemClickListener(new Fm_Dlg_Listview.DlgListviewOnItemClickListener() {
 			@Override
 			public void onDlgLvItemClick(AdapterView<?> parent, View v,
 					int rawPosition, long id, DialogFragment dialogFragment) {
@@ -97,7 +97,7 @@ public class FilePicker {
 					}
 					
 				} else if(id == R.string.selectFromGallery){
-					pickFromGallery(activity, requestGallary);
+					pickFromGallery(activity, requestGallery);
 
 				}else if(id == R.string.takeFromCamera){
 					pickFromCamera(activity, cameraFileSavename, requestCamera);
@@ -107,7 +107,7 @@ public class FilePicker {
 				dialogFragment.dismiss();
 			}
         });
-        list.show(activity.getSupportFragmentManager(), "listView");
+        dialog.show(activity.getSupportFragmentManager(), "listView");
     }
     
     private void selectFromDependArtistlist(FandomBaseActivity activity, FandomInfoBaseDTO dependFandomInfo, int requestSelectFromFandomAlbum) {
@@ -137,12 +137,11 @@ public class FilePicker {
 
 	}
 
-	public void pickFromGallery(Activity activity, int requestGallary) {
+	public void pickFromGallery(Activity activity, int requestGallery) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         String pickTitle = activity.getString(R.string.usingApp);
-        Intent chooserIntent = Intent.createChooser(intent, pickTitle);
-        activity.startActivityForResult(chooserIntent, requestGallary);
+        activity.startActivityForResult(Intent.createChooser(intent, pickTitle), requestGallery);
 	}	
 	
 	public void pickFromVoice(Activity activity, int requestCode) {   

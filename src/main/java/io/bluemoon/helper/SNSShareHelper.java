@@ -35,9 +35,9 @@ public class SNSShareHelper {
      * A link that opens the fandom in this app. messageID is not put in the link (callers pass null).
      */
     public String getDeeplink(Context context, String artistID, String messageID, int type) {
-        Uri.Builder b = new Uri.Builder().scheme("fandom").authority(context.getPackageName())
-                .appendQueryParameter("artistID", artistID).appendQueryParameter("type", String.valueOf(type));
-        return b.build().toString();
+        return new Uri.Builder().scheme("fandom").authority(context.getPackageName())
+                .appendQueryParameter("artistID", artistID).appendQueryParameter("type", String.valueOf(type))
+                .build().toString();
     }
 
     public boolean isKakaoStoryInstalled(Context context) {

@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.bluemoon.fandomMainLibrary.R;
+
 import io.bluemoon.base.FandomBaseActivity;
 import io.bluemoon.db.dao.DBHandler;
 
@@ -86,7 +88,7 @@ public class CommonUtil {
      */
     public static void userBlock(FandomBaseActivity activity, int userID, String userName) {
         DBHandler.getInstance().insertDenyUser(userID);
-        DialogUtil.getInstance().showToast(activity, activity.getString(com.bluemoon.fandomMainLibrary.R.string.userBlocked, userName));
+        DialogUtil.getInstance().showToast(activity, activity.getString(R.string.userBlocked, userName));
     }
 
     public static boolean isScreenOn(Context context) {

@@ -102,10 +102,10 @@ public class AddCommentHelper implements View.OnClickListener {
         etComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View v, boolean h) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 // Only focus gained from a tap on the field (isEtCall) raises the keyboard; the
                 // flag is reset so other focus changes don't.
-                if(h && isEtCall){
+                if(hasFocus && isEtCall){
                     isEtCall = false;
                     CommonUtil.showKeyboard(activity, etComment);   // 입력창 클릭으로 포커스를 얻으면 키보드가 올라오도록!
                 }
@@ -169,12 +169,12 @@ public class AddCommentHelper implements View.OnClickListener {
                     RequestData.get().request(url, new RequestDataListener() {
 
                         @Override
-                        public void OnDownloadComplete(String data, String url) {
+                        public void OnDownloadComplete(String result, String rawJson) {
                             // Checked in this order: failure, deleted parent, blocked user,
                             // success.
-                            if (RequestDataHelper.isFail(data)) {
+                            if (RequestDataHelper.isFail(result)) {
                                 DialogUtil.getInstance().showToast(activity, R.string.connectFail);
-                            } else if (RequestDataHelper.isParentDeleted(data)) {
+                            } else if (RequestDataHelper.isParentDeleted(result)) {
                                 DialogUtil.getInstance().showSingleDialog(activity, 0, R.string.connectErrorOrOrgMsgDeleted, false, new Fm_Dlg_Default.DlgSingleListener() {
 
                                     @Override
@@ -183,8 +183,8 @@ public class AddCommentHelper implements View.OnClickListener {
                                         activity.onBackPressed();
                                     }
                                 });
-                            } else if (RequestDataHelper.isDevilUser(data)) {
-                                ViewUtil.showDevilUserCroutonUnformatted(activity, data);
+                            } else if (RequestDataHelper.isDevilUser(result)) {
+                                ViewUtil.showDevilUserCroutonUnformatted(activity, result);
                             } else {
                                 // Clearing the text fires the watcher, which hides the counter and
                                 // disables the button.
@@ -216,7 +216,7 @@ public class AddCommentHelper implements View.OnClickListener {
                 // ms. This fires a fresh focus change so the keyboard appears.
                 if (etComment.isFocused()) {
                     etComment.clearFocus();
-                    ((FandomBaseActivity) activity).handler.postDelayed(new Runnable() {
+                    activity.handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -264,8 +264,8 @@ public class AddCommentHelper implements View.OnClickListener {
         rlInputComment.setVisibility(visibility);
     }
 
-    public void addBubble(String uid) {
-        ViewUtil.AddBubble(activity, etComment, uid, 200);
+    public void addBubble(String userName) {
+        ViewUtil.AddBubble(activity, etComment, userName, 200);
     }
 
     public void hideKeyboard() {

@@ -195,7 +195,7 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 		ArrayList<StarTimeDTO> arrValidStarTimeList = new ArrayList<StarTimeDTO>();
 		
 		if(isLoadedArtistList){
-			// A slot is valid only from 2 minutes before its time to 3 minutes after it, with both
+			// A slot is valid only from 3 minutes before its time to 2 minutes after it, with both
 			// ends exclusive. The list stays empty until the artist list has loaded.
 			long start = System.currentTimeMillis() - 120000; 
 			long end = System.currentTimeMillis() + 180000; 
@@ -328,13 +328,13 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 	
 	private void tryVisitCount() {
 		CategoryDTO.CategoryType categoryType = CategoryDTO.CategoryType.LAST_VISIT;
-		boolean isUpdated = NetworkUtil.isUpdatedToday(this, categoryType.name()+"_342405"); 
+		boolean isUpdated = NetworkUtil.isUpdatedToday(this, categoryType.name()+"_"+Values.ARTIST_ID); 
 
 		// Runs at most once per day. The day is recorded as soon as the request is issued,
 		// whatever its outcome.
 		if(!isUpdated) {//하루 한번만
-			RequestData.get().request(InitUrlHelper.updateRatingCount("342405", LocaleUtil.getLanguageType(this).name()), null);
-			DBHandler.getInstance().insertUpdateDay(categoryType.name()+"_342405");
+			RequestData.get().request(InitUrlHelper.updateRatingCount(Values.ARTIST_ID, LocaleUtil.getLanguageType(this).name()), null);
+			DBHandler.getInstance().insertUpdateDay(categoryType.name()+"_"+Values.ARTIST_ID);
 		}
 	}
 	
@@ -485,7 +485,7 @@ public abstract class EachStarBaseActivity extends TimeLineBaseActivity implemen
 
 	@Override
 	public boolean isMainUserContentClicked(int index) {
-		return (MainUserCtrl.getInstance().userInfo.userIndex == index)? true : false;
+		return MainUserCtrl.getInstance().userInfo.userIndex == index;
 	}
 
 	@Override

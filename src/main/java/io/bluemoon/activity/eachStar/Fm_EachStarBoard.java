@@ -60,7 +60,7 @@ public class Fm_EachStarBoard extends FragmentBase implements MoreDialog.RedrawM
 
 		@Override
 		public void onBindBodyViewHolder(RecyclerView.ViewHolder vh, int position) {
-			// the last ten rows ask for the next page
+			// the last nine rows ask for the next page
 			if (getItemCount() - 10 < position)
 				refreshTimeLine();
 			getRealActivity().showHelper.onBindViewHolder(vh, getItem(position));
@@ -87,7 +87,7 @@ public class Fm_EachStarBoard extends FragmentBase implements MoreDialog.RedrawM
 		super(R.layout.fm_each_star_board);
 	}
 
-	/** postFilter is kept in a field, as the support boards keep their tab. */
+	/** postFilter is kept in a field. */
 	static Fm_EachStarBoard newInstance(POST_FILTER postFilter) {
 		Fm_EachStarBoard fm = new Fm_EachStarBoard();
 		fm.postFilter = postFilter;

@@ -52,8 +52,7 @@ public class CommentShowHelper
 				}
 			});
 			
-			String regTime = dto.registTime;
-			regTime = DateUtil.calculateRegTimeToNowAtGmt(regTime, activity);
+			String regTime = DateUtil.calculateRegTimeToNowAtGmt(dto.registTime, activity);
 			// If the time can't be converted, the view is left empty.
 			if (regTime != null)
 				vhc.tvRegistTime.setText(regTime);
@@ -109,8 +108,7 @@ public class CommentShowHelper
 			vhc.ivUser.setImageResource(R.drawable.icon_profile_img_empty);
 
 			// 프로필 사진
-			String upImgUrl = dto.userImg;
-			if (upImgUrl != null) 
+			if (dto.userImg != null) 
 			{
 				GlideHelper.displayProfile_M(activity, dto.userImg, vhc.ivUser);
 			}

@@ -114,12 +114,12 @@ public class MoreDialog
 		messageBaseDTO.artistID = activity.getArtistID();
 
 		initCommonViews(activity);
-		final String userID = messageBaseDTO.userName;
+		final String userName = messageBaseDTO.userName;
 
-		moreView.tvUserID.setText(userID);
+		moreView.tvUserID.setText(userName);
 
-		long num = messageBaseDTO.messageID;
-		AlarmOffCheckForDialog(activity, num);
+		long messageID = messageBaseDTO.messageID;
+		AlarmOffCheckForDialog(activity, messageID);
 		
 		moreView.rlChoiceScoreMessage.setVisibility(moreType == MORE_TYPE_BOARD.MASTER_FANDOM ? View.VISIBLE : View.GONE);
 
@@ -147,11 +147,11 @@ public class MoreDialog
 							moreView.ivAlarmOffCheck.setSelected(false);
 							status = 1;
 							messageDTO.alarmStatus = status;
-							DBHandler.getInstance().updateBoardMessageAlarmDenyStatus(num, status);
+							DBHandler.getInstance().updateBoardMessageAlarmDenyStatus(messageID, status);
 						} else {
 							moreView.ivAlarmOffCheck.setSelected(true);
 							status = -1;
-							DBHandler.getInstance().insertBoardMessageAlarmDenyStatus(num, status);
+							DBHandler.getInstance().insertBoardMessageAlarmDenyStatus(messageID, status);
 							messageDTO.alarmStatus = status;
 						}
 		
@@ -176,7 +176,7 @@ public class MoreDialog
 				moreView.butReport.setVisibility(View.VISIBLE);
 				moreView.butDeletePost.setVisibility(View.GONE);
 				moreView.butUpdatePost.setVisibility(View.GONE);
-				defaultButtonSet(userID, messageBaseDTO, redrawManager, listener);
+				defaultButtonSet(userName, messageBaseDTO, redrawManager, listener);
 				break;
 	
 			case MY_POST:
@@ -197,7 +197,7 @@ public class MoreDialog
 				moreView.butDeletePost.setVisibility(View.GONE);
 				moreView.butUpdatePost.setVisibility(View.GONE);
 				masterButtonSet(messageBaseDTO, listener);
-				defaultButtonSet(userID, messageBaseDTO, redrawManager, listener);
+				defaultButtonSet(userName, messageBaseDTO, redrawManager, listener);
 				break;
 				
 			default:
@@ -272,7 +272,7 @@ public class MoreDialog
 	}
 
 	
-	private void defaultButtonSet(final String userID, final MessageBaseDTO messageDTO, final RedrawManager redrawManager, final MoreDialogListener listener) 
+	private void defaultButtonSet(final String userName, final MessageBaseDTO messageDTO, final RedrawManager redrawManager, final MoreDialogListener listener) 
 	{
 		moreView.butReport.setOnClickListener(new OnClickListener() 
 		{
@@ -283,8 +283,8 @@ public class MoreDialog
 				moreDlg.dismiss();
 
 				final AdapDlgReport adapDlgReport = new AdapDlgReport(activity);
-				Fm_Dlg_Listview fm_Dlg_SpMore = DialogUtil.getInstance().makeListView(adapDlgReport);
-				fm_Dlg_SpMore.setOnItemClickListener(new DlgListviewOnItemClickListener() 
+				Fm_Dlg_Listview reportReasonDialog = DialogUtil.getInstance().makeListView(adapDlgReport);
+				reportReasonDialog.setOnItemClickListener(new DlgListviewOnItemClickListener() 
 				{
 					@Override
 					public void onDlgLvItemClick(AdapterView<?> parent, View v, final int rawPosition, long id, DialogFragment dialogFragment) 
@@ -307,7 +307,7 @@ public class MoreDialog
 										ArtistListBaseActivity artistListActivity = (ArtistListBaseActivity) activity;
 										
 										ReportDTO reportDTO = new ReportDTO();
-										reportDTO.artistID = ((ArtistListBaseActivity) activity).getArtistID();;
+										reportDTO.artistID = artistListActivity.getArtistID();
 										reportDTO.num = messageDTO.messageID;
 										reportDTO.parentNum = messageDTO.parentID;
 										reportDTO.badUserIndex = messageDTO.userID;
@@ -351,7 +351,7 @@ public class MoreDialog
 						});
 					}
 				});
-				fm_Dlg_SpMore.show(activity.getSupportFragmentManager(), "listView");
+				reportReasonDialog.show(activity.getSupportFragmentManager(), "listView");
 			}
 		});
 
@@ -365,8 +365,8 @@ public class MoreDialog
 				moreView.llStep1.setVisibility(View.GONE);
 				moreView.llStep2.setVisibility(View.VISIBLE);
 
-				String text = activity.getString(R.string.hidePostGuide, userID);
-				// The guide string is rendered as HTML, with userID inserted into it.
+				String text = activity.getString(R.string.hidePostGuide, userName);
+				// The guide string is rendered as HTML, with userName inserted into it.
 				moreView.tvGuide.setText(Html.fromHtml(text));
 
 				moreView.butConfirm.setOnClickListener(new OnClickListener() 

@@ -72,14 +72,13 @@ public class AdapUserMain extends RecyclerArrayPreLoadAdapter<MessageDTO, Recycl
 	@Override
 	public void onBindBodyViewHolder(RecyclerView.ViewHolder vh, int position)
 	{
-		int position1 = vh.getPosition();
-		// Asks the fragment for more once the bound row is among the last ten. For example, with
+		// Asks the fragment for more once the bound row is among the last nine. For example, with
 		// 50 items this fires for rows 41 to 49.
-		if (getItemCount() - 10 < position1)
+		if (getItemCount() - 10 < position)
 		{
 			fm.refreshTimeLine();
 		}
-		activity.showHelper.onBindViewHolder(vh, getItem(position1));
+		activity.showHelper.onBindViewHolder(vh, getItem(position));
 	}
 
 	@Override

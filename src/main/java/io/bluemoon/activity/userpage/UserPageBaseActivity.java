@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.bluemoon.activity.login.MainUserCtrl;
+import com.bluemoon.fandomMainLibrary.R;
 
 import io.bluemoon.activity.timelinebase.TimeLineBaseActivity;
 import io.bluemoon.activity.timelinebase.TimelineMessageShowHelper;
@@ -29,7 +30,7 @@ public abstract class UserPageBaseActivity extends TimeLineBaseActivity
 	public boolean isMyPage;
 	public UserPageBaseActivity()
 	{
-		super(com.bluemoon.fandomMainLibrary.R.layout.activity_user_page, com.bluemoon.fandomMainLibrary.R.id.flMain);
+		super(R.layout.activity_user_page, R.id.flMain);
 	}
 
 	@Override
@@ -73,7 +74,7 @@ public abstract class UserPageBaseActivity extends TimeLineBaseActivity
 		super.onStart();
 
 		if (Values.USE_GA)
-			GAHelper.sendEvent("BASIC_", "UserPage", "UserPage", "", Long.valueOf(1));
+			GAHelper.sendEvent("BASIC_", "UserPage", "UserPage", "", 1L);
 	}
 
 	@Override
@@ -137,7 +138,7 @@ public abstract class UserPageBaseActivity extends TimeLineBaseActivity
 	public boolean isMainUserContentClicked(int messageUserIndex)
 	{
 		// True when the message was written by the user this page shows.
-		return userPageInfoDTO != null && messageUserIndex == userPageInfoDTO.userIndex ? true:false;
+		return userPageInfoDTO != null && messageUserIndex == userPageInfoDTO.userIndex;
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public abstract class UserPageBaseActivity extends TimeLineBaseActivity
 	public static void startUserPage(FragmentActivity activity)
 	{
 		// Opens the logged-in user's own page with clear-top and a fixed artistID.
-		startUserPage(activity, MainUserCtrl.getInstance().userInfo.userIndex, MainUserCtrl.getInstance().userInfo.imgUrl, MainUserCtrl.getInstance().userInfo.name,true,"342405");
+		startUserPage(activity, MainUserCtrl.getInstance().userInfo.userIndex, MainUserCtrl.getInstance().userInfo.imgUrl, MainUserCtrl.getInstance().userInfo.name,true,Values.ARTIST_ID);
 	}
 	
 	@Override

@@ -152,7 +152,7 @@ public class EachStarTest extends ServerTestBase {
     }
 
     @Test
-    public void aSlotIsValidAndOfferedFromTwoMinutesBeforeToThreeAfter() {
+    public void aSlotIsValidAndOfferedFromThreeMinutesBeforeItToTwoAfter() {
         EachStarActivity star = top();
         star.arrStarTime.clear();
         long now = System.currentTimeMillis();

@@ -71,10 +71,7 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 	    try {
 	    	userIndex = Integer.parseInt(mapReceiveData.get("userIndex"));
 	    	
-	    	DBHandler dbHandler = DBHandler.getInstance();
-    		boolean isDeny = dbHandler.isDenyUser(userIndex);
-    		
-    		if(isDeny) {
+	    	if(DBHandler.getInstance().isDenyUser(userIndex)) {
     			return;
     		}
     		
@@ -90,10 +87,10 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 	    
 	    parentMsg.userName = mapReceiveData.get("parent_name");
 	    
-	    int pUserIndex = 0;
+	    int parentUserIndex = 0;
 	    // The parent author index falls back to 0 when absent or not numeric.
-	    try { pUserIndex = Integer.parseInt(mapReceiveData.get("parent_userIndex")); }catch(Exception e){}
-	    parentMsg.userID = pUserIndex;
+	    try { parentUserIndex = Integer.parseInt(mapReceiveData.get("parent_userIndex")); }catch(Exception e){}
+	    parentMsg.userID = parentUserIndex;
 	    parentMsg.userImg = mapReceiveData.get("parent_upImgUrl");
         
         ContentText ct = new ContentText();
@@ -133,9 +130,9 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 	    parentMsg.replyCount = Integer.parseInt(mapReceiveData.get("parent_replyCount"));
 	    parentMsg.likeCount = Integer.parseInt(mapReceiveData.get("parent_likeCount"));
 	    
-	    String star_sns_info = mapReceiveData.get("star_SNS_info");
+	    String starSnsInfo = mapReceiveData.get("star_SNS_info");
 	    // starID is only a flag here: 1 when star_SNS_info is non-empty, otherwise 0.
-	    parentMsg.starID = (StringUtil.isEmpty(star_sns_info)) ? 0 : 1;
+	    parentMsg.starID = (StringUtil.isEmpty(starSnsInfo)) ? 0 : 1;
 	    
 	    final CommentDTO commentMsg = new CommentDTO();
 	    commentMsg.userID = userIndex;		    	  
@@ -144,7 +141,7 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 	    commentMsg.userImg = mapReceiveData.get("upImgUrl");
 	    
 	    // A status of -1 means alarms for this message are denied
-	    boolean isAlarmAllow = DBHandler.getInstance().getBoardMessageAlarmDenyStatus(parentMsg.messageID) == -1 ? false : true ;
+	    boolean isAlarmAllow = DBHandler.getInstance().getBoardMessageAlarmDenyStatus(parentMsg.messageID) != -1;
 	    if(isAlarmAllow) {
 	    	// The push counts as already read when the star activity is live and its detail screen
 	    	// shows this same parent message.
@@ -174,9 +171,9 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 				// either are ignored.
 				if(isSoundAlarm) {
 					try {
-						Uri notification = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
-						Ringtone r = RingtoneManager.getRingtone(context, notification);
-						if(r != null)  r.play();
+						Uri soundUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+						Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
+						if(ringtone != null)  ringtone.play();
 					} catch (Exception e) {}
 				} else if(isVibrate) {
 					try {
@@ -185,20 +182,20 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 					} catch (Exception e) {}
 				}
 				
-				Intent intent2 = new Intent("fandom.intent.action.exoFandom.EachStarActivity");
+				Intent starIntent = new Intent("fandom.intent.action.exoFandom.EachStarActivity");
 				// NEW_TASK lets this start from a non-activity context. CLEAR_TOP with SINGLE_TOP
 				// reuses an existing instance instead of stacking a new one.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent2.putExtra("parentMessage", parentMsg);
-				intent2.putExtra("commentMessage", commentMsg);
-				intent2.putExtra("seeReceiveMessage", true);
-				context.startActivity(intent2);
+				starIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				starIntent.putExtra("parentMessage", parentMsg);
+				starIntent.putExtra("commentMessage", commentMsg);
+				starIntent.putExtra("seeReceiveMessage", true);
+				context.startActivity(starIntent);
 				
 			} else {
 				
-				boolean isPopup = AlarmPreferencesHelper.getMessageArriveAlarmSetting(context);
+				boolean isMessageArriveAlarm = AlarmPreferencesHelper.getMessageArriveAlarmSetting(context);
 				
-				if(isPopup) {
+				if(isMessageArriveAlarm) {
 					BoardCommentNotiCtrl bcnc = new BoardCommentNotiCtrl();
 					// The last argument is true when the screen is off.
 					bcnc.notification(context, commentMsg, parentMsg, fandomInfo, !isScreenOn);
@@ -224,7 +221,7 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 								AlarmPreferencesHelper.getMessageArriveAlarmPopupWhenSleepModeSetting(context);
 						
 						if(isMessageArriveAlarmPopupWhenSleepMode) {
-							Intent intent2 = new Intent(context, PopupMessageActivity.class);
+							Intent popupIntent = new Intent(context, PopupMessageActivity.class);
 							Bundle extra = new Bundle();
 							extra.putInt("extraRun", 1);
 							extra.putParcelable(FandomInfoBaseDTO.CLASS_NAME, fandomInfo);
@@ -232,7 +229,7 @@ public abstract class ReceiverBoardCommentBase extends ReceiverInterface {
 							extra.putParcelable("parentMessage", parentMsg);
 							
 							
-							ActivityUtil.makeRestartActivityTask(context, intent2, extra);
+							ActivityUtil.makeRestartActivityTask(context, popupIntent, extra);
 						}
 					}
 				}

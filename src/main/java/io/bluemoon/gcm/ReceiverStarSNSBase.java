@@ -3,6 +3,7 @@ package io.bluemoon.gcm;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -31,7 +32,7 @@ import java.util.Iterator;
  * Handles a push for a star SNS post. It is gated by mute time, the SNS alarm setting, a repeat
  * check on the post number and the device language.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 
 	public abstract boolean isLiveEachStarActivity();
@@ -89,12 +90,12 @@ public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 	    
 	    // Only the immediately previous number is kept, so an exact repeat is dropped, while an
 	    // older number seen earlier passes again.
-	    long lastNum = CommonUtil.getSharedPreferences(context, "SNSPushLastNum", Long.valueOf(0L)).longValue();
+	    long lastNum = CommonUtil.getSharedPreferences(context, "SNSPushLastNum", 0L);
 	    if(lastNum == msg.messageID) return;
 	    
 	    // This is saved before the language and open-screen checks, so a post dropped by them is
 	    // still remembered as the last one.
-	    CommonUtil.setSharedPreferences(context, "SNSPushLastNum", Long.valueOf(msg.messageID));
+	    CommonUtil.setSharedPreferences(context, "SNSPushLastNum", msg.messageID);
 	    
 	    // The first image link is kept only when present. A post without an image leaves the
 	    // earlier one in place.
@@ -135,9 +136,9 @@ public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 		
 		FandomGnbActivity.refreshBundleIfFandomGnbActivity(context);
 		
-		boolean isPopup = AlarmPreferencesHelper.getMessageArriveAlarmSetting(context);
+		boolean isMessageArriveAlarm = AlarmPreferencesHelper.getMessageArriveAlarmSetting(context);
 	    
-		if(isPopup) {
+		if(isMessageArriveAlarm) {
 			StarSNSNotiCtrl ssnc = new StarSNSNotiCtrl();
 			ssnc.notification(context, msg, fandomInfo, !isScreenOn);
 			
@@ -156,13 +157,13 @@ public abstract class ReceiverStarSNSBase extends ReceiverInterface {
 			} else {
 				boolean isMessageArriveAlarmSleepMode = AlarmPreferencesHelper.getMessageArriveAlarmPopupWhenSleepModeSetting(context);
 				if(isMessageArriveAlarmSleepMode) {
-					Intent intent2 = new Intent(context, PopupStarSNSActivity.class);
+					Intent popupIntent = new Intent(context, PopupStarSNSActivity.class);
 					Bundle extra = new Bundle();
 					extra.putInt("extraRun", 1);
 					extra.putParcelable(FandomInfoBaseDTO.CLASS_NAME, fandomInfo);
 					extra.putParcelable("parentMessage", msg);
 					
-					ActivityUtil.makeRestartActivityTask(context, intent2, extra);
+					ActivityUtil.makeRestartActivityTask(context, popupIntent, extra);
 				}
 			}
 		}

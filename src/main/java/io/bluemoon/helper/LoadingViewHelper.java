@@ -32,7 +32,7 @@ public class LoadingViewHelper {
     boolean isShowEmptyView = true;
 
     /**
-     * A null pos puts the loading view in the footer. The retry footer is added first, so it sits
+     * The loading view goes in the footer. The retry footer is added first, so it sits
      * above the loading view.
      */
     public LoadingViewHelper(Context context, ListView lv, boolean isShowRetryView) {
@@ -57,9 +57,9 @@ public class LoadingViewHelper {
          * 재시도 뷰(에러발생용)
          */
         if (isShowRetryView) {
-            View vRoot2 = li.inflate(R.layout.listitem_connectfail_retry, null);
-            vRetryRoot = vRoot2.findViewById(R.id.flMain);
-            lv.addFooterView(vRoot2);
+            View vRetryFooter = li.inflate(R.layout.listitem_connectfail_retry, null);
+            vRetryRoot = vRetryFooter.findViewById(R.id.flMain);
+            lv.addFooterView(vRetryFooter);
         }
 
         if (pos == Pos.Header) lv.addHeaderView(vRoot);

@@ -238,9 +238,9 @@ public abstract class RecyclerArrayAdapter<T extends IViewType, VH extends
 	public void move(int fromSectionPos, int toSectionPos)
 	{
 		// Both arguments are body indices, not absolute positions.
-		T c = arrBody.get(fromSectionPos);
+		T item = arrBody.get(fromSectionPos);
 		arrBody.remove(fromSectionPos);
-		arrBody.add(toSectionPos, c);
+		arrBody.add(toSectionPos, item);
 		notifyItemMoved(getAbsolutePosition(1, fromSectionPos), getAbsolutePosition(1,toSectionPos));
 	}
 
@@ -332,17 +332,17 @@ public abstract class RecyclerArrayAdapter<T extends IViewType, VH extends
 
 	public boolean isBody(int pos)
 	{
-		return (getHeaderCount() <= pos && getItemCountExceptFooter() > pos) ?  true : false; 
+		return getHeaderCount() <= pos && getItemCountExceptFooter() > pos; 
 	}
 	
 	public boolean isHeader(int pos)
 	{
-		return (getHeaderCount() > pos) ?  true : false; 
+		return getHeaderCount() > pos; 
 	}
 	
 	public boolean isFooter(int pos)
 	{
-		return (getItemCountExceptFooter()<= pos && getItemCount() > pos) ?  true : false; 
+		return getItemCountExceptFooter()<= pos && getItemCount() > pos; 
 	}
 	
 	@Override
@@ -381,10 +381,8 @@ public abstract class RecyclerArrayAdapter<T extends IViewType, VH extends
 	@Override
 	public final VH onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		VH viewHolder = null;
-
 		// saViewType으로부터 체크하여 있는 경우, 캐시된 뷰홀더를 사용
-		viewHolder = saViewType.get(viewType);
+		VH viewHolder = saViewType.get(viewType);
 
 		// Only types without a cached header or footer holder reach the subclass factory.
 		if (viewHolder == null) {

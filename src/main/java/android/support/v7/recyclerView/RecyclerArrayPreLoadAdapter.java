@@ -79,11 +79,11 @@ public abstract class RecyclerArrayPreLoadAdapter <T extends IViewType, VH exten
 	
 	public void preLoadImage()
 	{
-		int findLastVisibleItemPosition = -1;
+		int lastVisiblePosition = -1;
 
 		if (layoutManager instanceof LinearLayoutManager) 
 		{
-			findLastVisibleItemPosition = ((LinearLayoutManager) layoutManager)
+			lastVisiblePosition = ((LinearLayoutManager) layoutManager)
 					.findLastVisibleItemPosition();
 		}
 		else if (layoutManager instanceof StaggeredGridLayoutManager)
@@ -93,36 +93,36 @@ public abstract class RecyclerArrayPreLoadAdapter <T extends IViewType, VH exten
 			sgm.findLastVisibleItemPositions(arr);
 
 			// Staggered layouts report one last position per span, and the largest one is used.
-			findLastVisibleItemPosition = -1;
+			lastVisiblePosition = -1;
 			for (int i : arr)
 			{
-				if (findLastVisibleItemPosition < i)
+				if (lastVisiblePosition < i)
 				{
-					findLastVisibleItemPosition = i;
+					lastVisiblePosition = i;
 				}
 			}
 		}
 		else if (layoutManager instanceof GridLayoutManager)
 		{
 			GridLayoutManager gm = (GridLayoutManager) layoutManager;
-			findLastVisibleItemPosition = 	gm.findLastVisibleItemPosition();
+			lastVisiblePosition = 	gm.findLastVisibleItemPosition();
 		}
 		
 		// Preloads only after scrolling past the previous window, so scrolling back loads nothing.
 		// Example: last visible 10 and range 2 load items 11 and 12, and the next load waits until
 		// position 12 is visible.
-		if(findLastVisibleItemPosition >= lastVisibleItemPosition)
+		if(lastVisiblePosition >= lastVisibleItemPosition)
 		{
-			preLoadImage(findLastVisibleItemPosition);
-			lastVisibleItemPosition = getPreLoadRange() + findLastVisibleItemPosition;
+			preLoadImage(lastVisiblePosition);
+			lastVisibleItemPosition = getPreLoadRange() + lastVisiblePosition;
 		}
 	}
 
-	private void preLoadImage(int findLastVisibleItemPosition)
+	private void preLoadImage(int lastVisiblePosition)
 	{
 		try
 		{
-			int startIndex = findLastVisibleItemPosition + 1 ;
+			int startIndex = lastVisiblePosition + 1 ;
 			// Runs only when the list extends beyond the whole window. Near the end of the list
 			// nothing is preloaded.
 			if (getItemCount() > startIndex + getPreLoadRange())

@@ -196,10 +196,10 @@ public abstract class ArtistListBaseActivity extends FandomGnbActivityForShare {
 
 			RequestData.get().request(url, new RequestDataListener() {
 				@Override
-				public void OnDownloadComplete(String data, String requrl) {
+				public void OnDownloadComplete(String result, String rawJson) {
 					// On success, a like or share adds 1 to the count on whichever fragment type
 					// asked. Any other reaction only shows the reported toast.
-					if (RequestDataHelper.isSuccess(data)) {
+					if (RequestDataHelper.isSuccess(result)) {
 						if (Reaction.G_Like_Picture == reportDTO.reaction) {
 							if (fm instanceof Fm_FullImageVp) {
 								((Fm_FullImageVp) fm).addLikeCount(+1);
@@ -217,9 +217,9 @@ public abstract class ArtistListBaseActivity extends FandomGnbActivityForShare {
 									R.string.reported);
 						}
 
-					} else if (RequestDataHelper.isDevilUser(data)) {
-						ViewUtil.showDevilUserCroutonUnformatted(ArtistListBaseActivity.this, data);
-					} else if (RequestDataHelper.isAlreadyReact(data)) {
+					} else if (RequestDataHelper.isDevilUser(result)) {
+						ViewUtil.showDevilUserCroutonUnformatted(ArtistListBaseActivity.this, result);
+					} else if (RequestDataHelper.isAlreadyReact(result)) {
 						// An already-made like takes 1 off the count. Any other fragment type gets
 						// the already-reacted toast instead. An already-made share shows nothing.
 						if (Reaction.G_Like_Picture == reportDTO.reaction) {

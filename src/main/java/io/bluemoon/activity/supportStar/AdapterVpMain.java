@@ -40,14 +40,14 @@ public class AdapterVpMain extends CustomTabPagerAdapter {
         arrTab.add(Tab.Support_Satisfaction);
         arrTab.add(Tab.Support_History);
 
-        for (Tab i : arrTab) {
+        for (Tab tab : arrTab) {
             // Inflated without a parent. Width 0 with weight 1 makes every tab take an equal share
             // of the strip.
             View viewTab = inflater.inflate(R.layout.listitem__tab_supportstar, null, false);
             viewTab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-            ((TextView)viewTab.findViewById(R.id.tvName)).setText(i.getStringId());
+            ((TextView)viewTab.findViewById(R.id.tvName)).setText(tab.getStringId());
             arrTabView.add(viewTab);
-            arrFmSupportStarBoard.add(Fm_SupportStarBoard.newInstance(i));
+            arrFmSupportStarBoard.add(Fm_SupportStarBoard.newInstance(tab));
         }
     }
 

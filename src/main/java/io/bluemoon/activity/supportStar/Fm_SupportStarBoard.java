@@ -124,7 +124,7 @@ public class Fm_SupportStarBoard extends FragmentBase {
                 // Both directions call getData(true). Only pulling from the start clears
                 // requestBundle first, so the list reloads from the top. Pulling from the end
                 // keeps the paging state.
-                boolean isPullFromStart = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START ? true : false;
+                boolean isPullFromStart = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START;
                 if (isPullFromStart) {
                     clear();
                 }

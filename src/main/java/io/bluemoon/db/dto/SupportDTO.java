@@ -141,12 +141,12 @@ public class SupportDTO {
 
 			// bannerContent must itself hold a JSON object. If it is absent or not an object, this
 			// throws, after every other field is set.
-			JSONObject obj = new JSONObject(dto.getBannerContent());
-			if (obj != null) {
+			JSONObject banner = new JSONObject(dto.getBannerContent());
+			if (banner != null) {
 				// get throws when the key is missing, and the cast throws when the value is not a
 				// string.
-				dto.bannerImg = (String) obj.get("img");
-				dto.bannerTxt = (String) obj.get("txt");
+				dto.bannerImg = (String) banner.get("img");
+				dto.bannerTxt = (String) banner.get("txt");
 			}
 
 		} catch (Exception e) {
